@@ -1,0 +1,6 @@
+package com.cydanix.api.account;
+
+public interface WikiaAccountProvider {
+    boolean isLoggedIn();
+    String getLoggedInUserId();
+}

@@ -1,0 +1,6 @@
+package com.cydanix.api.adapter;
+
+public interface AdapterItem {
+    int getAdapterId();
+    boolean equals(Object object);
+}

@@ -1,0 +1,5 @@
+package com.cydanix.api.vignette.url;
+
+public interface VignetteUrl {
+	String getBaseUrl();
+}

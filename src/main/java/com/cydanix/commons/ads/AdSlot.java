@@ -1,0 +1,5 @@
+package com.cydanix.commons.ads;
+
+public enum AdSlot {
+    APP_FULLSCREEN;
+}

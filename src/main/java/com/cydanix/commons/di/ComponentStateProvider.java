@@ -1,0 +1,6 @@
+package com.cydanix.commons.di;
+
+public interface ComponentStateProvider {
+
+    ComponentStateManager getComponentStateManager();
+}

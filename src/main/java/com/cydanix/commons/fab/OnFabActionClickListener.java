@@ -1,0 +1,5 @@
+package com.cydanix.commons.fab;
+
+public interface OnFabActionClickListener {
+    void onFabActionClicked(FabAction fabAction);
+}

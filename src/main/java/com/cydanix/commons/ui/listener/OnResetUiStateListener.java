@@ -1,0 +1,5 @@
+package com.cydanix.commons.ui.listener;
+
+public interface OnResetUiStateListener {
+    void onResetUi();
+}

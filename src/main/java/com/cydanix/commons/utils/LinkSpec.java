@@ -1,0 +1,7 @@
+package com.cydanix.commons.utils;
+
+class LinkSpec {
+	String url;
+	int start;
+	int end;
+}

@@ -1,0 +1,6 @@
+package com.cydanix.discussions.adapter;
+
+import com.cydanix.api.model.discussion.Thread;
+
+public class EmptyThread extends Thread {
+}

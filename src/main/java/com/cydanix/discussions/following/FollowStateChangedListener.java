@@ -1,0 +1,5 @@
+package com.cydanix.discussions.following;
+
+public interface FollowStateChangedListener {
+        void onFollowStateChanged();
+}

@@ -1,0 +1,7 @@
+package com.cydanix.discussions.java.preferences;
+
+public interface DiscussionPreferences {
+
+    boolean isImageUploadEnabled();
+
+}

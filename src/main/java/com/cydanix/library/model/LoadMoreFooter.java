@@ -1,0 +1,6 @@
+package com.cydanix.library.model;
+
+import java.io.Serializable;
+
+public class LoadMoreFooter implements Serializable {
+}

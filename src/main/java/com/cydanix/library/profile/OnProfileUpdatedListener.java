@@ -1,0 +1,10 @@
+package com.cydanix.library.profile;
+
+public interface OnProfileUpdatedListener {
+
+    void onDataUpdated();
+
+    void onDataUpdateError();
+
+    void onAuthorizationError();
+}

@@ -1,0 +1,7 @@
+package com.cydanix.library.util;
+
+public interface OnboardingDataProvider {
+    boolean hasVideo();
+    boolean hasCommunities();
+    boolean hasDiscussions();
+}

@@ -1,0 +1,7 @@
+package com.cydanix.singlewikia.di.session;
+
+import javax.inject.Scope;
+
+@Scope
+public @interface UserSessionScope {
+}

@@ -1,0 +1,8 @@
+package com.cydanix.singlewikia.module;
+
+public interface BottomBarModule {
+
+    int getBottomBarPosition();
+
+    boolean isBottomBarModule();
+}

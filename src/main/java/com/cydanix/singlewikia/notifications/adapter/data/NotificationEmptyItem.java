@@ -1,0 +1,11 @@
+package com.cydanix.singlewikia.notifications.adapter.data;
+
+import com.cydanix.api.adapter.AdapterItem;
+
+public class NotificationEmptyItem implements AdapterItem {
+
+    @Override
+    public int getAdapterId() {
+        return getClass().getSimpleName().hashCode();
+    }
+}

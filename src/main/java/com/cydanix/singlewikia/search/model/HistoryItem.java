@@ -1,0 +1,38 @@
+package com.cydanix.singlewikia.search.model;
+
+import com.google.common.base.Objects;
+import com.cydanix.api.adapter.AdapterItem;
+
+public class HistoryItem implements AdapterItem {
+	private final String title;
+
+	public HistoryItem(String title) {
+		this.title = title;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	@Override
+	public int getAdapterId() {
+		return hashCode();
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (this == o) {
+			return true;
+		}
+		if (o == null || getClass() != o.getClass()) {
+			return false;
+		}
+		HistoryItem that = (HistoryItem) o;
+		return Objects.equal(title, that.title);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(title, HistoryItem.class.getSimpleName());
+	}
+}

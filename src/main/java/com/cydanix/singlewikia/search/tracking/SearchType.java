@@ -1,0 +1,7 @@
+package com.cydanix.singlewikia.search.tracking;
+
+public enum SearchType {
+   HISTORY,
+   TOP_ARTICLES,
+   SUGGESTIONS;
+}

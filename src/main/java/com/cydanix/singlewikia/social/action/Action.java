@@ -1,0 +1,5 @@
+package com.cydanix.singlewikia.social.action;
+
+public interface Action {
+
+}

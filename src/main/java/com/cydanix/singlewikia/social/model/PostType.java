@@ -1,0 +1,10 @@
+package com.cydanix.singlewikia.social.model;
+
+public enum  PostType {
+    FANDOM,
+    CURATED,
+    INSTAGRAM,
+    TWEET,
+    YOUTUBE,
+    DISCUSSIONS
+}

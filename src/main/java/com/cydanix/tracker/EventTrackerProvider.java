@@ -1,0 +1,6 @@
+package com.cydanix.tracker;
+
+public interface EventTrackerProvider {
+
+    EventTracker getEventTracker();
+}

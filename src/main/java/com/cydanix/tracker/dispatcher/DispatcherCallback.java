@@ -1,0 +1,8 @@
+package com.cydanix.tracker.dispatcher;
+
+public interface DispatcherCallback {
+
+    void onSuccess();
+
+    void onError(Exception e);
+}

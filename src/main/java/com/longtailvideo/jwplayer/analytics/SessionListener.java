@@ -1,0 +1,8 @@
+package com.longtailvideo.jwplayer.analytics;
+
+/**
+ * Session listener offering a session start event.
+ */
+public interface SessionListener {
+    void onSessionStart();
+}

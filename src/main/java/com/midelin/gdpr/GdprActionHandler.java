@@ -1,0 +1,6 @@
+package com.midelin.gdpr;
+
+public interface GdprActionHandler {
+  void onUserOptOut();
+  void onUserOptIn();
+}

@@ -1,0 +1,7 @@
+package com.midelin.gdpr;
+
+public interface GdprTracker {
+  void trackOptInAccept();
+
+  void trackOptInReject();
+}
