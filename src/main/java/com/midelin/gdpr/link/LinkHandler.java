@@ -1,0 +1,5 @@
+package com.midelin.gdpr.link;
+
+public interface LinkHandler {
+  void onLinkClicked(String url);
+}
