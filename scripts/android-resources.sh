@@ -37,6 +37,11 @@ assets=()
     "${resdirs[@]}" "${assets[@]}" --custom-package com.cydanix.singlewikia --extra-packages "$packages" \
     -J "$target/generated-sources/r" -F "$target/resources.ap_"
 
+# A class that the sources already hold (com.cydanix.singlewikia.Manifest) is built from the sources only.
+(cd "$target/generated-sources/r" && find . -name '*.java') | while read -r f; do
+    if [ -f "$base/src/main/java/$f" ]; then rm "$target/generated-sources/r/$f"; fi
+done
+
 for d in "$target"/aars/*; do
     for j in "$d/classes.jar" "$d"/libs/*.jar; do
         [ -f "$j" ] && unzip -qo "$j" -d "$target/classes" -x 'META-INF/*'
