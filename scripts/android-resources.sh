@@ -30,8 +30,13 @@ for n in $names; do
         packages="$packages:$p"
     fi
 done
-assets=()
-[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+# The app's assets over those that the AARs ship (e.g. materialdatetimepicker's fonts), as a merged build has them.
+rm -rf "$target/merged-assets"; mkdir -p "$target/merged-assets"
+for n in $(echo $names | tr ' ' '\n' | tac); do
+    [ -d "$target/aars/$n/assets" ] && cp -r "$target/aars/$n/assets/." "$target/merged-assets/"
+done
+[ -d "$base/src/main/assets" ] && cp -r "$base/src/main/assets/." "$target/merged-assets/"
+assets=(-A "$target/merged-assets")
 
 "$aapt" package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -I "$framework" \
     "${resdirs[@]}" "${assets[@]}" --custom-package com.cydanix.singlewikia --extra-packages "$packages" \

@@ -571,7 +571,7 @@ final class Services {
       if (!"password".equals(form.get("grant_type"))) {
         c.json(400, error("unsupported_grant_type", "Only grant_type=password is supported"));
       } else if (u == null || !u.password.equals(form.get("password"))) {
-        c.json(401, error("invalid_grant", "The username or password is not correct."));
+        c.json(401, error("invalid_grant", "invalid_credentials"));
       } else {
         c.json(200, store.session(u));
       }
@@ -606,9 +606,9 @@ final class Services {
     } else if (problem != null) {
       c.json(400, fieldError("username", problem));
     } else if (isEmpty(password) || password.equals(username)) {
-      c.json(400, fieldError("password", "Please enter a password that is not the username."));
+      c.json(400, fieldError("password", "password_equal_name"));
     } else if (email == null || !email.matches("[^@\\s]+@[^@\\s]+")) {
-      c.json(400, fieldError("email", "Please enter a valid e-mail address."));
+      c.json(400, fieldError("email", "email_invalid"));
     } else if (p.equals("/users") && !proofOfWork(c.header("X-Proof-Of-Work"))) {
       // the client works out a proof for these bits and this challenge and sends the request again
       String challenge = store.randomHex(16);

@@ -139,6 +139,17 @@ public final class StandInServer {
     if (!s.isServing()) {
       System.exit(1);
     }
+    if (args.length > 0 && args[0].equals("--until-stdin-closes")) {
+      // started by a test or start JVM: ends with it
+      try {
+        while (System.in.read() != -1) {
+          // nothing to read; waits for the end of the stream
+        }
+      } catch (java.io.IOException ignored) {
+        // the parent is gone
+      }
+      System.exit(0);
+    }
     while (true) {
       Thread.sleep(Long.MAX_VALUE);
     }

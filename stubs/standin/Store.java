@@ -324,15 +324,15 @@ final class Store {
   /** Null when the name may be registered, else why not. */
   String usernameProblem(String name) {
     if (name == null || name.trim().isEmpty()) {
-      return "Please enter a username.";
+      return "username_empty";
     } else if (!name.equals(name.trim())) {
-      return "Usernames cannot start or end with a space.";
+      return "username_contains_invalid_characters";
     } else if (name.length() > 50) {
-      return "Usernames can be at most 50 characters long.";
+      return "username_too_long";
     } else if (!name.matches("[^#<>\\[\\]|{}/@:%]+")) {
-      return "Usernames cannot contain any of # < > [ ] | { } / @ : %";
+      return "username_contains_invalid_characters";
     }
-    return userByName(name) != null ? "Someone already has this username." : null;
+    return userByName(name) != null ? "username_exists" : null;
   }
 
   User register(String name, String password, String email) {

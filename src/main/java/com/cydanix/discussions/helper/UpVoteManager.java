@@ -148,7 +148,7 @@ public class UpVoteManager {
 
                 return null;
             }
-        });
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     private void trackUpvotePost(String eventContext, String eventType, boolean isThread) {

@@ -15,6 +15,7 @@ import com.cydanix.api.response.CuratedContentResponse;
 import com.cydanix.commons.listeners.AppBarLayoutCallback;
 import com.cydanix.commons.model.WikiData;
 import com.cydanix.commons.recycler.BaseRecyclerFragment;
+import com.cydanix.commons.recycler.universal.ItemWrapper;
 import com.cydanix.commons.ui.listener.OnResetUiStateListener;
 import com.cydanix.commons.utils.CoordinatorLayoutUtils;
 import com.cydanix.commons.view.GridSpacingItemDecoration;
@@ -105,8 +106,8 @@ public class CuratedContentFragment extends BaseRecyclerFragment<CuratedContentA
     @SuppressWarnings("unchecked")
     protected void restoreState(final Bundle savedInstanceState) {
 
-        List<CuratedContentItem> curatedItems =
-                (List<CuratedContentItem>) savedInstanceState.getSerializable(KEY_CURATED_ITEMS);
+        List<ItemWrapper> curatedItems =
+                (List<ItemWrapper>) savedInstanceState.getSerializable(KEY_CURATED_ITEMS);
         if (curatedItems == null || curatedItems.isEmpty()) {
             loadData();
         } else {

@@ -77,7 +77,7 @@ public class ImageCropActivity extends AppCompatActivity {
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
-                .fitCenter_2()
+                .fitCenter()
                 .override(displaySize.x, displaySize.y)
                 .into(target);
     }

@@ -159,7 +159,7 @@ public abstract class LoginFragment extends DialogFragment implements TextLinkMo
         super.onCreate(savedInstanceState);
 
         final SubcomponentBuilders componentBuilders = (SubcomponentBuilders) getContext().getApplicationContext();
-        final LoginFragmentComponent component = componentBuilders
+        final LoginFragmentComponent component = (LoginFragmentComponent) componentBuilders
             .<LoginFragmentComponent, LoginFragmentComponent.Builder>getFragmentComponentBuilder(LoginFragment.class)
             .module(new LoginFragmentComponent.LoginFragmentModule(this))
             .build();

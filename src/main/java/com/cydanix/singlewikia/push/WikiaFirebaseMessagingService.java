@@ -56,6 +56,11 @@ public class WikiaFirebaseMessagingService extends FirebaseMessagingService{
     private static final int FOLLOWING_ITEM_COUNT = 1;
 
     @Override
+    public void onNewToken(String token) {
+        new TokenUpdater(this).refreshToken();
+    }
+
+    @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.d(TAG, "Message received: " + remoteMessage);
         super.onMessageReceived(remoteMessage);

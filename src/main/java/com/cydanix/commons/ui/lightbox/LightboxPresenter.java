@@ -105,7 +105,7 @@ public class LightboxPresenter {
             public Boolean call(Void aVoid) {
                 return controlsVisibilitySubject.getValue();
             }
-        });
+        }).share();
         imageClickControlsShown.map(invert()).subscribe(controlsTouchSubject);
         //resets the image view when a click hides the controls
         imageClickControlsShown.filter(isTrue()).map(toVoid()).subscribe(resetImageViewSubject);

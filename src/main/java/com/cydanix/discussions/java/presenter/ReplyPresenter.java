@@ -189,7 +189,7 @@ public class ReplyPresenter {
                             return count != 1;
                         }
                     })
-                    .map(RxFunctions.<Integer>toNull())
+                    .map(RxFunctions.<Category>toNull())
                     .subscribe(selectedCategorySubject);
         }
 
@@ -327,7 +327,7 @@ public class ReplyPresenter {
         });
 
         final Observable<DiscussionPostResponse> replyResponseObservable = postReplySubject
-                .compose(RxFunctions.<BaseResponse, DiscussionPostResponse>ignoreError())
+                .compose(RxFunctions.<DiscussionPostResponse>ignoreError())
                 .observeOn(mainThreadScheduler)
                 .share();
 
@@ -407,9 +407,9 @@ public class ReplyPresenter {
                 .subscribe(keyboardVisibilitySubject);
 
         Observable<Void> finishedObservable = Observable.merge(
-                replyResponseObservable.map(RxFunctions.<DiscussionPostResponse>toNull()),
-                getUserPermissionsStatusObservable.map(RxFunctions.<UserPermissions>toNull()),
-                statusCodeSubject.map(RxFunctions.<Integer>toNull())
+                replyResponseObservable.map(RxFunctions.<Void>toNull()),
+                getUserPermissionsStatusObservable.map(RxFunctions.<Void>toNull()),
+                statusCodeSubject.map(RxFunctions.<Void>toNull())
         );
 
         finishedObservable
@@ -560,17 +560,17 @@ public class ReplyPresenter {
                 .subscribe(openGraphLoadedSubject);
 
         openGraphClosedSubject
-                .map(RxFunctions.<Void>toNull())
+                .map(RxFunctions.<OpenGraph>toNull())
                 .subscribe(openGraphLoadedSubject);
 
         addImageClickedSubject.subscribe(openGallerySubject);
 
         imageSubject.filter(RxFunctions.<Image>isNotNull())
-                .map(RxFunctions.<Image>toNull())
+                .map(RxFunctions.<Void>toNull())
                 .subscribe(openGraphClosedSubject);
 
         imageClosedSubject
-                .map(RxFunctions.<Void>toNull())
+                .map(RxFunctions.<Image>toNull())
                 .subscribe(imageSubject);
 
         imageClosedSubject.subscribe(trackImageDeleted(replyTracker, actionType));

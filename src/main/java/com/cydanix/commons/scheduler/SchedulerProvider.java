@@ -1,0 +1,12 @@
+package com.cydanix.commons.scheduler;
+
+import rx.Scheduler;
+
+public interface SchedulerProvider {
+
+    Scheduler io();
+
+    Scheduler main();
+
+    Scheduler computation();
+}

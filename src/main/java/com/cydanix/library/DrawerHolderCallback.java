@@ -1,0 +1,6 @@
+package com.cydanix.library;
+
+public interface DrawerHolderCallback {
+
+    void closeDrawer();
+}

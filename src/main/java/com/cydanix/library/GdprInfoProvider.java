@@ -1,0 +1,8 @@
+package com.cydanix.library;
+
+public interface GdprInfoProvider {
+
+    boolean isUserOptIn();
+
+    boolean isUserInEea();
+}

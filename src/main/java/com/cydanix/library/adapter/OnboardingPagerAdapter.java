@@ -1,0 +1,40 @@
+package com.cydanix.library.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import com.cydanix.commons.ui.BaseFragmentPagerAdapter;
+import com.cydanix.library.ui.OnboardingFeaturesFragment;
+import com.cydanix.library.ui.OnboardingNewsFragment;
+import com.cydanix.library.ui.OnboardingTitleFragment;
+
+/**
+ * The onboarding pages: the wiki's title, the app's features and what's new.
+ */
+public class OnboardingPagerAdapter extends BaseFragmentPagerAdapter {
+
+    private static final int PAGE_TITLE = 0;
+    private static final int PAGE_FEATURES = 1;
+    private static final int PAGE_COUNT = 3;
+
+    public OnboardingPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        switch (position) {
+            case PAGE_TITLE:
+                return new OnboardingTitleFragment();
+            case PAGE_FEATURES:
+                return new OnboardingFeaturesFragment();
+            default:
+                return new OnboardingNewsFragment();
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return PAGE_COUNT;
+    }
+}
