@@ -1,0 +1,28 @@
+package com.cydanix.singlewikia.start;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+
+import standin.StandInListener;
+
+/**
+ * Starts the app the way a user does, on Robolectric as its Android host, against the stand-in server.
+ * Arguments: none (the launcher), or a deep link URL / intent URI to deliver, then steps:
+ * tap:TEXT, tap:id/NAME, type:id/NAME=TEXT, back, wait:MILLIS, relaunch.
+ */
+public final class Start {
+
+    private Start() {
+    }
+
+    public static void main(String[] args) {
+        StandInListener.startProcess();
+        System.setProperty(StartRun.ARGS, String.join("\n", args));
+        Result result = new JUnitCore().run(StartRun.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+}
