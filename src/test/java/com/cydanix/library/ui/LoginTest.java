@@ -97,7 +97,8 @@ public class LoginTest {
                 LoginActivity.getSignUpIntent(RuntimeEnvironment.getApplication(), "5")).setup().get();
         EmailSignUpFragment fragment = (EmailSignUpFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(EmailSignUpFragment.class.getSimpleName());
-        fragment.usernameInput.setInput("Newcomer");
+        String name = "Newcomer" + System.nanoTime() % 100000;
+        fragment.usernameInput.setInput(name);
         fragment.emailInput.setInput("newcomer@alterra.example");
         fragment.passwordInput.setInput("degasi-base");
         fragment.birthdayInput.setCalendarTime(Calendar.getInstance().getTimeInMillis() - 30L * 365 * 24 * 3600 * 1000);
@@ -114,7 +115,7 @@ public class LoginTest {
         assertEquals(2, registrations.size());
         assertNull(registrations.get(0).header("X-Proof-Of-Work"));
         assertTrue(registrations.get(1).header("X-Proof-Of-Work").contains(":"));
-        assertEquals("Newcomer", WikiaAccountManager.get(activity).getAccount().getUsername());
+        assertEquals(name, WikiaAccountManager.get(activity).getAccount().getUsername());
     }
 
     @Test
