@@ -8,6 +8,8 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -50,6 +52,8 @@ public class AppHost {
     private final LinkedList<Entry> stack = new LinkedList<>();
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
     private final List<Intent> outside = new ArrayList<>();
+    private Intent outsideRequest;
+    private Activity outsideCaller;
     private final PrintStream out;
     private int toastsPrinted;
 
@@ -113,6 +117,186 @@ public class AppHost {
         return outside;
     }
 
+    /** Fires a PendingIntent (a notification's content or action, an alarm) as Android does, then settles. */
+    public void fire(android.app.PendingIntent pendingIntent) throws android.app.PendingIntent.CanceledException {
+        pendingIntent.send();
+        settle();
+    }
+
+    /** Lets AlarmManager's clock run ahead: every scheduled alarm goes off, in order. Returns how many fired. */
+    public int fireAlarms() throws android.app.PendingIntent.CanceledException {
+        org.robolectric.shadows.ShadowAlarmManager alarms =
+                shadowOf((android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE));
+        int fired = 0;
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm; (alarm = alarms.getNextScheduledAlarm()) != null; fired++) {
+            fire(alarm.operation);
+        }
+        return fired;
+    }
+
+    /** The item with this title in the toolbar's menu (shown or in the overflow), or null. */
+    public android.view.MenuItem menuItem(String title) {
+        for (View root : windows()) {
+            for (View toolbar : ofType(root, android.support.v7.widget.Toolbar.class, new ArrayList<View>())) {
+                android.view.Menu menu = ((android.support.v7.widget.Toolbar) toolbar).getMenu();
+                for (int i = 0; i < menu.size(); i++) {
+                    if (title.contentEquals(menu.getItem(i).getTitle())) {
+                        return menu.getItem(i);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the toolbar menu item with this title: its action view when it has one, else the item itself. */
+    public void tapMenu(String title) {
+        android.view.MenuItem item = menuItem(title);
+        if (item == null) {
+            throw new IllegalArgumentException("no menu item " + title + "\n" + screenText());
+        }
+        if (item.getActionView() != null) {
+            click(item.getActionView());
+        } else {
+            current().onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item);
+        }
+        settle();
+    }
+
+    /** Taps the link (a clickable span) that shows this text inside a text on the screen, top window first. */
+    public void tapLink(String text) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            for (View view : ofType(roots.get(i), TextView.class, new ArrayList<View>())) {
+                CharSequence shown = ((TextView) view).getText();
+                if (!view.isShown() || !(shown instanceof android.text.Spanned)) {
+                    continue;
+                }
+                android.text.Spanned spanned = (android.text.Spanned) shown;
+                for (android.text.style.ClickableSpan span
+                        : spanned.getSpans(0, shown.length(), android.text.style.ClickableSpan.class)) {
+                    if (text.contentEquals(shown.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)))) {
+                        span.onClick(view);
+                        settle();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new IllegalArgumentException("no link " + text + "\n" + screenText());
+    }
+
+    /** Drags a finger from the middle of the view that shows this target by dy pixels (down > 0), then lifts it. */
+    public void drag(String target, int dy) {
+        View view = find(target);
+        if (view == null) {
+            throw new IllegalArgumentException("nothing on the screen shows " + target + "\n" + screenText());
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        int steps = 10;
+        for (int i = 0; i <= steps + 1; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : i > steps ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            float moved = dy * (float) Math.min(i, steps) / steps;
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(down, down + 50L * i, action, x, y + moved, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+            if (i <= steps) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+        }
+        finishAnimations(root);
+        settle();
+    }
+
+    /**
+     * Lets the view animations (android.view.animation) that the gesture started run out, and tells their views
+     * as drawing does on Android (View.onAnimationEnd; Robolectric runs the animation but leaves this out).
+     */
+    private static void finishAnimations(View root) {
+        List<View> views = new ArrayList<>();
+        List<android.view.animation.Animation> animations = new ArrayList<>();
+        for (View view : allViews(root, new ArrayList<View>())) {
+            if (view.getAnimation() != null && !view.getAnimation().hasEnded()) {
+                views.add(view);
+                animations.add(view.getAnimation());
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < views.size(); i++) {
+            if (animations.get(i).hasEnded()) {
+                try {
+                    Method end = View.class.getDeclaredMethod("onAnimationEnd");
+                    end.setAccessible(true);
+                    end.invoke(views.get(i));
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+
+    /** Answers the last request for a result that the app sent outside itself (a photo picked...), as that app would. */
+    public void answerOutside(int resultCode, Intent data) {
+        shadowOf(outsideCaller).receiveResult(outsideRequest, resultCode, data);
+        settle();
+    }
+
+    /** Touches the view that shows this target with a finger (down, then up), for views that act on touches. */
+    public void touch(String target) {
+        View view = find(target);
+        if (view == null) {
+            throw new IllegalArgumentException("nothing on the screen shows " + target + "\n" + screenText());
+        }
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(down, down + 50L * action, action,
+                    view.getWidth() / 2f, view.getHeight() / 2f, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        settle();
+    }
+
+    /** The texts inside the bounds of their window (not scrolled or paged out of it), one a line. */
+    public String visibleText() {
+        StringBuilder text = new StringBuilder();
+        for (View root : windows()) {
+            for (View view : ofType(root, TextView.class, new ArrayList<View>())) {
+                if (view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+                    text.append("  ").append(((TextView) view).getText().toString().replace('\n', ' ')).append('\n');
+                }
+            }
+        }
+        return text.toString();
+    }
+
+    private static List<View> allViews(View view, List<View> found) {
+        found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                allViews(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    private static List<View> ofType(View view, Class<?> type, List<View> found) {
+        if (type.isInstance(view)) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ofType(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+        return found;
+    }
+
     /** Lets the app run until what it shows stops changing. */
     public void settle() {
         String last = null;
@@ -149,6 +333,37 @@ public class AppHost {
         settle();
     }
 
+    /** Taps like tap(), but lets the app run only until this text shows (a snackbar's action, say), not until it settles. */
+    public void tapUntilShown(String target, String shown) {
+        View view = find(target);
+        if (view == null) {
+            throw new IllegalArgumentException("nothing on the screen shows " + target + "\n" + screenText());
+        }
+        click(view);
+        for (long end = System.currentTimeMillis() + 30000; find(shown) == null && System.currentTimeMillis() < end; ) {
+            step();
+        }
+    }
+
+    /** Touches the middle of the view that shows this target and lifts the finger at once: a tap as touch events. */
+    public void press(String target) {
+        View view = find(target);
+        if (view == null) {
+            throw new IllegalArgumentException("nothing on the screen shows " + target + "\n" + screenText());
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(down, down + (action == 0 ? 0 : 50), action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        settle();
+    }
+
     /** Types text into the edit field that has this id or shows this text or hint. */
     public void type(String target, String text) {
         View view = find(target);
@@ -170,6 +385,14 @@ public class AppHost {
         settle();
     }
 
+    /** Closes every activity, as a user swiping the app's task away does (the process stays). */
+    public void closeAll() {
+        while (!stack.isEmpty()) {
+            stack.getLast().controller.get().finish();
+            reapFinished();
+        }
+    }
+
     /** Closes every activity and starts the launcher again, as a user reopening the app does. */
     public Activity relaunch() {
         while (!stack.isEmpty()) {
@@ -182,7 +405,11 @@ public class AppHost {
     public View find(String target) {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View found = find(roots.get(i), target);
+            // what the window shows on the screen first (not a ViewPager's page beside the current one)
+            View found = find(roots.get(i), target, true);
+            if (found == null) {
+                found = find(roots.get(i), target, false);
+            }
             if (found != null) {
                 return found;
             }
@@ -218,9 +445,14 @@ public class AppHost {
     private boolean step() {
         boolean moved = false;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+        drawFrame();
         ShadowActivity.IntentForResult started;
+        LinkedList<ShadowActivity.IntentForResult> inOrder = new LinkedList<>(); // Robolectric hands the newest first
         while ((started = nextStarted()) != null) {
-            moved |= start(started.intent, started.requestCode);
+            inOrder.addFirst(started);
+        }
+        for (ShadowActivity.IntentForResult next : inOrder) {
+            moved |= start(next.intent, next.requestCode);
         }
         Intent service;
         while ((service = shadowOf(app).getNextStartedService()) != null) {
@@ -234,6 +466,15 @@ public class AppHost {
             Thread.currentThread().interrupt();
         }
         return moved;
+    }
+
+    /** Draws the windows that asked for it, as each frame does (scrollers and drawer slides move in computeScroll). */
+    private static void drawFrame() {
+        for (View root : windows()) {
+            if (root.isDirty() && root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        }
     }
 
     private ShadowActivity.IntentForResult nextStarted() {
@@ -265,6 +506,10 @@ public class AppHost {
             if (info == null || info.activityInfo == null) {
                 if (resolveService(intent) == null) {
                     outside.add(intent);
+                    if (requestCode >= 0 && !stack.isEmpty()) {
+                        outsideRequest = intent;
+                        outsideCaller = current();
+                    }
                 }
                 return false;
             }
@@ -304,7 +549,8 @@ public class AppHost {
         if (below != null && !below.controller.get().isFinishing()) {
             below.controller.pause();
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        // a copy: the controller sets the component of its intent, which would hide this one from receiveResult
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, new Intent(intent));
         stack.add(new Entry(controller, intent, requestCode));
         controller.setup();
         if (below != null && !below.controller.get().isFinishing()) {
@@ -374,20 +620,20 @@ public class AppHost {
         return new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
     }
 
-    private View find(View view, String target) {
+    private View find(View view, String target, boolean onScreen) {
         if (!view.isShown()) {
             return null;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                View found = find(group.getChildAt(i), target);
+                View found = find(group.getChildAt(i), target, onScreen);
                 if (found != null) {
                     return found;
                 }
             }
         }
-        return matches(view, target) ? view : null;
+        return matches(view, target) && (!onScreen || view.getGlobalVisibleRect(new android.graphics.Rect())) ? view : null;
     }
 
     private boolean matches(View view, String target) {
@@ -419,7 +665,37 @@ public class AppHost {
                 return;
             }
         }
-        view.performClick();
+        if (!touch(view)) {
+            view.performClick();
+        }
+    }
+
+    /** A finger's tap (down, up) at the middle of the view, for views that take taps from touch events. */
+    private static boolean touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        // a list's item goes to its list (it may be scrolled below another view, e.g. the bottom bar)
+        View target = view.getRootView();
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof android.support.v7.widget.RecyclerView) {
+                target = (View) v.getParent();
+                int[] list = new int[2];
+                target.getLocationInWindow(list);
+                at[0] -= list[0];
+                at[1] -= list[1];
+                break;
+            }
+        }
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        boolean handled = target.dispatchTouchEvent(down);
+        handled |= target.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        return handled;
     }
 
     private static void appendTexts(View view, StringBuilder text) {

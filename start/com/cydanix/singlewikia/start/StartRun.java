@@ -30,6 +30,11 @@ public class StartRun {
             } else if (step.startsWith("type:")) {
                 String[] field = step.substring(5).split("=", 2);
                 host.type(field[0], field[1]);
+            } else if (step.startsWith("link:")) {
+                host.tapLink(step.substring(5));
+            } else if (step.startsWith("drag:")) {
+                String[] drag = step.substring(5).split("=", 2);
+                host.drag(drag[0], Integer.parseInt(drag[1]));
             } else if (step.equals("back")) {
                 host.back();
             } else if (step.startsWith("wait:")) {

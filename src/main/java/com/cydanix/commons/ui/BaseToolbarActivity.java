@@ -120,9 +120,21 @@ public abstract class BaseToolbarActivity extends BaseActivity implements AppBar
 
     /**
      * Puts one button per action into the floating action menu; a click closes the menu and goes to the listener.
+     * Without actions, the menu button itself starts the text action.
      */
-    protected void addFloatingActionButtons(List<FabAction> actions, final OnFabActionClickListener listener) {
+    protected void addFloatingActionButtons(final List<FabAction> actions, final OnFabActionClickListener listener) {
         floatingActionMenu.removeAllMenuButtons();
+        floatingActionMenu.setOnMenuButtonClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // with no social actions configured, the "+" writes a text thread at once
+                if (actions.isEmpty()) {
+                    listener.onFabActionClicked(FabAction.TEXT);
+                } else {
+                    floatingActionMenu.toggle(true);
+                }
+            }
+        });
         for (final FabAction action : actions) {
             FloatingActionButton button = new FloatingActionButton(this);
             button.setButtonSize(FloatingActionButton.SIZE_MINI);

@@ -78,7 +78,6 @@ public abstract class TabbedPagerFragment<A extends BaseFragmentPagerAdapter> ex
         viewPager = (ViewPager) view.findViewById(getViewPagerId());
         mAdapter = getPagerAdapter();
         viewPager.setAdapter(mAdapter);
-        viewPager.addOnPageChangeListener(pageChangeListener);
 
         tabLayout = new TabLayout(getContext());
         AppBarLayout appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.app_bar_layout);
@@ -92,6 +91,13 @@ public abstract class TabbedPagerFragment<A extends BaseFragmentPagerAdapter> ex
         } else {
             setTabLayoutVisibility(false);
         }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // after the subclass opened its first page in onViewCreated: only later page changes are dispatched
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     @Override

@@ -21,8 +21,16 @@ public class OnboardingPagerAdapter extends BaseFragmentPagerAdapter {
         super(fm);
     }
 
+    /**
+     * The live page when the pager holds one (OnboardingPagerFragment notifies the page on screen through it),
+     * else a new one for the pager to add.
+     */
     @Override
     public Fragment getItem(int position) {
+        Fragment live = getFragment(position);
+        if (live != null) {
+            return live;
+        }
         switch (position) {
             case PAGE_TITLE:
                 return new OnboardingTitleFragment();

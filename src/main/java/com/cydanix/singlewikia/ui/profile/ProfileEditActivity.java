@@ -39,6 +39,11 @@ public class ProfileEditActivity extends BaseDialogActivity {
     }
 
     @Override
+    protected int getLayoutResource() {
+        return R.layout.activity_profile_edit;
+    }
+
+    @Override
     protected int getCloseButtonColor() {
         return R.color.white;
     }

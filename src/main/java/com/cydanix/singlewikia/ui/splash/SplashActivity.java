@@ -105,7 +105,6 @@ public class SplashActivity extends AppCompatActivity implements LayoutDataProvi
         if (launchCounter.getLaunchCounter() == 0) {
             TrackerUtil.firstBoot();
         }
-        launchCounter.increment();
         TrackerUtil.appLaunch(configHelper.getWikiData().getDomain());
     }
 
@@ -162,6 +161,10 @@ public class SplashActivity extends AppCompatActivity implements LayoutDataProvi
     @Override
     protected void onDestroy() {
         subscriptions.clear();
+        if (isFinishing()) {
+            // counted once left, so home reads the launches before this one (OpinionDialogManager's THIRD_INDEX)
+            launchCounter.increment();
+        }
         super.onDestroy();
     }
 
