@@ -71,6 +71,9 @@ public class AppHost {
 
     public AppHost(PrintStream out) {
         this.out = out;
+        // the manifest's normal permissions, which Android grants at install
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET,
+                android.Manifest.permission.ACCESS_NETWORK_STATE, android.Manifest.permission.WAKE_LOCK);
     }
 
     /** Starts the launcher activity from the MAIN/LAUNCHER intent, and waits out the splash screen. */
@@ -552,6 +555,10 @@ public class AppHost {
         // a copy: the controller sets the component of its intent, which would hide this one from receiveResult
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, new Intent(intent));
         stack.add(new Entry(controller, intent, requestCode));
+        if (requestCode >= 0 && below != null) {
+            // started for a result: Android tells the activity who called it (getCallingActivity)
+            shadowOf(controller.get()).setCallingActivity(below.controller.get().getComponentName());
+        }
         controller.setup();
         if (below != null && !below.controller.get().isFinishing()) {
             below.controller.stop();

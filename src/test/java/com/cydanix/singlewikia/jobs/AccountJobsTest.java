@@ -1,7 +1,11 @@
 package com.cydanix.singlewikia.jobs;
 
+import com.cydanix.api.gson.GsonSingleton;
+import com.cydanix.api.model.config.WikiConfigurationResponse;
 import com.cydanix.api.util.ProofOfWork;
 import com.cydanix.login.WikiaAccountManager;
+import com.cydanix.singlewikia.config.WikiPreferences;
+import com.cydanix.singlewikia.module.ConfigHandler;
 import com.cydanix.singlewikia.start.AppHost;
 import com.cydanix.singlewikia.ui.HomeWikiActivity;
 import com.google.gson.JsonObject;
@@ -155,14 +159,14 @@ public class AccountJobsTest {
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB),
                 "png", photo);
         host.answerOutside(android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
-        host.print("crop");
+        assertEquals("ImageCropActivity", host.current().getClass().getSimpleName());
         host.tap("id/crop_ok");
-        host.print("cropped");
         host.tap("Save");
-        host.print("saved");
         assertShows(host, "Builds seabases.", "Safe Shallows");
-        JsonObject attributes = call(new Request.Builder().url(SERVICES + "/user-attribute/user/" + accounts.getLoggedInUserId()));
-        System.out.println("ATTR " + attributes);
+        String attributes = call(new Request.Builder().url(SERVICES + "/user-attribute/user/"
+                + accounts.getLoggedInUserId())).toString();
+        assertTrue(attributes, attributes.contains("{\"name\":\"avatar\",\"value\":\"https://static.wikia.nocookie.net/")
+                && attributes.contains("Builds seabases."));
         host.back();
 
         host.tap("Marguerit");
@@ -232,5 +236,68 @@ public class AccountJobsTest {
         host.tap("Send feedback");
         assertEquals(android.content.Intent.ACTION_CHOOSER,
                 host.outsideIntents().get(host.outsideIntents().size() - 1).getAction());
+    }
+
+    @Test
+    public void changingTheLanguageSavesItAndRestartsHome() throws Exception {
+        AppHost host = home();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // a config refresh brought the wiki in a second language
+        String original = new java.util.Scanner(app.getAssets().open("modules.json"), "UTF-8").useDelimiter("\\A").next();
+        String modules = original.replaceFirst("\"languages\": \\[", "\"languages\": [{\"wikia_id\": 1235, \"language_code\": \"de\", "
+                        + "\"db_name\": \"desubnautica\", \"url\": \"https://de.subnautica.wikia.com\", "
+                        + "\"article_namespaces\": \"0\", \"category_namespaces\": \"14\", \"main_page\": \"Subnautica Wiki\"},");
+        ConfigHandler.get(app).saveConfigResponseToFile(app, GsonSingleton.get().fromJson(modules, WikiConfigurationResponse.class));
+        host.tap("Open navigation drawer");
+        host.tap("Settings");
+        host.tap("Language");
+        assertShows(host, "English", "Deutsch");
+        android.app.Activity settings = host.current();
+        host.tap("Deutsch");
+        assertEquals("de", new WikiPreferences(app).getWikiData().getLangCode());
+        assertEquals(HomeWikiActivity.class, host.current().getClass());
+        assertTrue(settings.isDestroyed());
+
+        // back to English and the one-language config: the app's singletons outlive this test in this process
+        host.tap("Open navigation drawer");
+        host.tap("Settings");
+        host.tap("Language");
+        host.tap("English");
+        assertEquals("en", new WikiPreferences(app).getWikiData().getLangCode());
+        ConfigHandler.get(app).saveConfigResponseToFile(app, GsonSingleton.get().fromJson(original, WikiConfigurationResponse.class));
+    }
+
+    private static android.webkit.WebView webView(android.view.View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView found = webView(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void facebookAndGoogleButtonsRunTheirSdksUpToTheirServers() {
+        AppHost host = home();
+        host.tap("Open navigation drawer");
+        host.tap("Sign in");
+        host.tap("OK"); // no Google Play services on this host
+        host.tap("Register with Facebook");
+        assertEquals("FacebookActivity", host.current().getClass().getSimpleName());
+        android.webkit.WebView login = null;
+        for (android.view.View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            login = login != null ? login : webView(root);
+        }
+        String url = org.robolectric.Shadows.shadowOf(login).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://m.facebook.com/"));
+        host.back();
+        host.tap("Register with Google");
+        assertEquals("SignInHubActivity", host.current().getClass().getSimpleName());
+        android.content.Intent google = host.outsideIntents().get(host.outsideIntents().size() - 1);
+        assertEquals("com.google.android.gms", google.getPackage());
     }
 }

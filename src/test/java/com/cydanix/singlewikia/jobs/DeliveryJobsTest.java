@@ -125,16 +125,26 @@ public class DeliveryJobsTest {
         assertEquals(0, app.getSharedPreferences("local_notifications", 0).getInt("launch_count", -1));
 
         // the next start, after a config refresh brought the wiki in the device's language
-        String modules = new Scanner(app.getAssets().open("modules.json"), "UTF-8").useDelimiter("\\A").next()
-                .replaceFirst("\"languages\": \\[", "\"languages\": [{\"wikia_id\": 1235, \"language_code\": \"de\", "
-                        + "\"url\": \"https://de.subnautica.wikia.com\", \"article_namespaces\": \"0\"},");
-        ConfigHandler.get(app).saveConfigResponseToFile(app, GsonSingleton.get().fromJson(modules, WikiConfigurationResponse.class));
-        Locale.setDefault(Locale.GERMAN);
-        app.onCreate();
-        host.settle();
-        assertEquals(1, host.fireAlarms());
-        host.fire(shown("Subnautica Wiki is now available in Deutsch. Tap to read it.", Notification.EXTRA_TEXT).contentIntent);
-        assertEquals(HomeWikiActivity.class, host.current().getClass());
+        String modules = new Scanner(app.getAssets().open("modules.json"), "UTF-8").useDelimiter("\\A").next();
+        Locale locale = Locale.getDefault();
+        try {
+            config(modules.replaceFirst("\"languages\": \\[", "\"languages\": [{\"wikia_id\": 1235, \"language_code\": \"de\", "
+                    + "\"url\": \"https://de.subnautica.wikia.com\", \"article_namespaces\": \"0\"},"));
+            Locale.setDefault(Locale.GERMAN);
+            app.onCreate();
+            host.settle();
+            assertEquals(1, host.fireAlarms());
+            host.fire(shown("Subnautica Wiki is now available in Deutsch. Tap to read it.", Notification.EXTRA_TEXT).contentIntent);
+            assertEquals(HomeWikiActivity.class, host.current().getClass());
+        } finally { // the config and the locale outlive the test
+            config(modules);
+            Locale.setDefault(locale);
+        }
+    }
+
+    private static void config(String json) {
+        ConfigHandler.get(RuntimeEnvironment.getApplication()).saveConfigResponseToFile(RuntimeEnvironment.getApplication(),
+                GsonSingleton.get().fromJson(json, WikiConfigurationResponse.class));
     }
 
     /** Delivers a push message to the app's messaging service as Firebase does; returns the notification it shows. */

@@ -142,6 +142,10 @@ public class ShellJobsTest {
     @Test
     public void trackingEventsArePostedInBatches() throws Exception {
         int before = standInCount("tracker/clickstream/mobile_apps");
+        // a new process: the tracker of an earlier test's app (and its dispatcher thread) is gone
+        java.lang.reflect.Field tracker = com.cydanix.tracker.WikiaTracker.class.getDeclaredField("sTracker");
+        tracker.setAccessible(true);
+        tracker.set(null, null);
         home();
         host.waitFor(12000);
         assertTrue(standInCount("tracker/clickstream/mobile_apps") > before);

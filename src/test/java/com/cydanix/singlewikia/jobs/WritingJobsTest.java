@@ -8,11 +8,10 @@ import com.cydanix.commons.view.MaskImageView;
 import com.cydanix.discussions.ui.DiscussionsActivity;
 import com.cydanix.discussions.ui.DiscussionsReplyActivity;
 import com.cydanix.library.ui.connect.ConnectActivity;
+import com.cydanix.login.WikiaAccountManager;
 import com.cydanix.singlewikia.start.AppHost;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
-import com.cydanix.login.WikiaAccountManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -131,7 +130,43 @@ public class WritingJobsTest {
         throw new AssertionError("the server has no thread " + title);
     }
 
-    /** A photo in the device's media store, readable by the app. */
+    /** The device's media store, holding one photo the app may read. */
+    public static class MediaStoreWithOnePhoto extends android.content.ContentProvider {
+        static String photo;
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            cursor.addRow(new Object[] {photo, "image/png"});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     private static void onePhotoOnTheDevice() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -141,12 +176,8 @@ public class WritingJobsTest {
             android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        org.robolectric.fakes.RoboCursor cursor = new org.robolectric.fakes.RoboCursor();
-        cursor.setColumnNames(java.util.Arrays.asList(android.provider.MediaStore.Images.Media.DATA,
-                android.provider.MediaStore.Images.Media.MIME_TYPE));
-        cursor.setResults(new Object[][] {{photo.getPath(), "image/png"}});
-        org.robolectric.Shadows.shadowOf(app.getContentResolver())
-                .setCursor(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor);
+        MediaStoreWithOnePhoto.photo = photo.getPath();
+        org.robolectric.Robolectric.setupContentProvider(MediaStoreWithOnePhoto.class, android.provider.MediaStore.AUTHORITY);
     }
 
     @Test
@@ -168,11 +199,6 @@ public class WritingJobsTest {
         host.type("id/post_title", "");
         assertFalse(post.isEnabled());
         host.type("id/post_title", title);
-        onePhotoOnTheDevice();
-        host.tap("id/add_image_button");
-        host.press("id/image");
-        host.print("photo picked");
-        assertTrue(host.find("id/reply_image").isShown());
         host.tap("Post");
         host.print("thread written");
         assertTrue(host.screenText().contains(title));
@@ -180,18 +206,19 @@ public class WritingJobsTest {
         JsonObject thread = thread(id, "Ryley");
         assertEquals("Vehicles and Bases", thread.get("forumName").getAsString());
         assertTrue(thread.getAsJsonObject("_embedded").toString().contains("openGraph"));
-        assertTrue(thread.getAsJsonObject("_embedded").toString().contains("contentImages"));
 
         host.tap(title);
         assertEquals(DiscussionsActivity.class, host.current().getClass());
         host.tap("id/thread_comments_button");
-        host.print("reply screen");
         host.type("Write a reply", "A first reply");
+        onePhotoOnTheDevice();
+        host.tap("id/add_image_button");
+        host.press("id/image");
+        assertTrue(host.find("id/reply_image").isShown());
         host.tap("Comment");
         host.print("replied");
         assertTrue(host.screenText().contains("A first reply"));
         tap(host, inItem(host, "A first reply", "more_button"));
-        host.print("reply more");
         host.tap("Edit reply");
         host.type("id/content", "An edited reply");
         host.tap("id/post_button");
@@ -206,6 +233,7 @@ public class WritingJobsTest {
         String server = thread(id, "Ryley").toString();
         assertTrue(server.contains(title + " edited"));
         assertTrue(server.contains("An edited reply"));
+        assertTrue(server.contains("\"width\":400,\"height\":300"));
     }
 
     @Test
@@ -267,27 +295,23 @@ public class WritingJobsTest {
         host.tap("Sign in");
         signIn(host, "Moderator");
         host.tap("Discussions");
-        host.print("moderator");
         tap(host, inItem(host, title, "more_button"));
-        host.print("more");
         host.tap("Report post");
-        host.print("report dialog");
         host.tap("Report post");
         host.print("reported");
         assertTrue(thread(id, "Moderator").get("isReported").getAsBoolean());
         tap(host, inItem(host, title, "more_button"));
         host.tap("Approve post");
-        host.print("approved");
         assertFalse(thread(id, "Moderator").get("isReported").getAsBoolean());
         tap(host, inItem(host, title, "more_button"));
         host.tapUntilShown("Delete post", "UNDO");
         host.print("deleted");
         assertTrue(thread(id, "Moderator").get("isDeleted").getAsBoolean());
         host.tap("UNDO");
-        host.print("undone");
         assertFalse(thread(id, "Moderator").get("isDeleted").getAsBoolean());
         tap(host, inItem(host, title, "more_button"));
         host.tap("Delete post");
+        assertTrue(thread(id, "Moderator").get("isDeleted").getAsBoolean());
         tap(host, inItem(host, title, "more_button"));
         host.tap("Undelete post");
         host.print("undeleted");
