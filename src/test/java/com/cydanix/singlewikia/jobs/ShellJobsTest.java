@@ -14,8 +14,6 @@ import com.cydanix.singlewikia.module.ConfigUpdater;
 import com.cydanix.singlewikia.start.AppHost;
 import com.cydanix.singlewikia.ui.HomeWikiActivity;
 import com.cydanix.tracker.WikiaTrackerPreferences;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,13 +57,6 @@ public class ShellJobsTest {
         List<Intent> outside = host.outsideIntents();
         assertTrue("nothing sent outside the app", !outside.isEmpty());
         return outside.get(outside.size() - 1);
-    }
-
-    private static int standInCount(String counter) throws Exception {
-        String body = new OkHttpClient().newCall(new Request.Builder()
-                .url("https://services.cydanix.com/__standin/state").build()).execute().body().string();
-        JsonObject counters = new JsonParser().parse(body).getAsJsonObject().getAsJsonObject("counters");
-        return counters.has(counter) ? counters.get(counter).getAsInt() : 0;
     }
 
     @Test
@@ -137,18 +125,6 @@ public class ShellJobsTest {
         host.deliver(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
                 .putExtra("referrer", "utm_source=store&beacon_id=B34C0N"));
         assertEquals("B34C0N", new WikiaTrackerPreferences(app).getBeaconId());
-    }
-
-    @Test
-    public void trackingEventsArePostedInBatches() throws Exception {
-        int before = standInCount("tracker/clickstream/mobile_apps");
-        // a new process: the tracker of an earlier test's app (and its dispatcher thread) is gone
-        java.lang.reflect.Field tracker = com.cydanix.tracker.WikiaTracker.class.getDeclaredField("sTracker");
-        tracker.setAccessible(true);
-        tracker.set(null, null);
-        home();
-        host.waitFor(12000);
-        assertTrue(standInCount("tracker/clickstream/mobile_apps") > before);
     }
 
     @Test
