@@ -56,6 +56,7 @@ public class AppHost {
     private Activity outsideCaller;
     private final PrintStream out;
     private int toastsPrinted;
+    private final java.util.Set<android.app.Notification> notificationsPrinted = new java.util.HashSet<>();
 
     private static class Entry {
         final ActivityController<? extends Activity> controller;
@@ -126,6 +127,24 @@ public class AppHost {
         settle();
     }
 
+    /** Opens the shown notification whose title or text is this, as a tap in the notification shade does. */
+    public void openNotification(String text) throws android.app.PendingIntent.CanceledException {
+        android.app.NotificationManager manager = (android.app.NotificationManager)
+                app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (android.service.notification.StatusBarNotification shown : manager.getActiveNotifications()) {
+            android.app.Notification notification = shown.getNotification();
+            if (text.equals(String.valueOf(notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)))
+                    || text.equals(String.valueOf(notification.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)))) {
+                if ((notification.flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) {
+                    manager.cancel(shown.getTag(), shown.getId());
+                }
+                fire(notification.contentIntent);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no notification shows " + text);
+    }
+
     /** Lets AlarmManager's clock run ahead: every scheduled alarm goes off, in order. Returns how many fired. */
     public int fireAlarms() throws android.app.PendingIntent.CanceledException {
         org.robolectric.shadows.ShadowAlarmManager alarms =
@@ -160,7 +179,7 @@ public class AppHost {
         }
         if (item.getActionView() != null) {
             click(item.getActionView());
-        } else {
+        } else if (item.isEnabled()) {
             current().onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item);
         }
         settle();
@@ -438,6 +457,14 @@ public class AppHost {
             toastsPrinted = ShadowToast.shownToastCount();
             out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
+        for (android.service.notification.StatusBarNotification shown : ((android.app.NotificationManager)
+                app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getActiveNotifications()) {
+            android.app.Notification notification = shown.getNotification();
+            if (notificationsPrinted.add(notification)) {
+                out.println("notification: " + notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                        + " | " + notification.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+            }
+        }
         for (Intent intent : outside) {
             out.println("sent outside the app: " + intent.toUri(0));
         }
@@ -524,6 +551,9 @@ public class AppHost {
         } catch (ClassNotFoundException e) {
             outside.add(intent);
             return false;
+        }
+        if (!Activity.class.isAssignableFrom(type)) {
+            return false; // a service's or receiver's component: deliver() hands it on
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             for (Entry entry : stack) {
@@ -667,12 +697,15 @@ public class AppHost {
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
                 return;
             }
+            if (v.isClickable() && !v.isEnabled()) {
+                return; // a disabled view takes the finger and does nothing, as on Android
+            }
             if (v.isClickable() && v.hasOnClickListeners()) {
                 v.performClick();
                 return;
             }
         }
-        if (!touch(view)) {
+        if (!touch(view) && view.isEnabled()) {
             view.performClick();
         }
     }

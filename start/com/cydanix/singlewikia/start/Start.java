@@ -9,8 +9,10 @@ import standin.StandInListener;
 /**
  * Starts the app the way a user does, on Robolectric as its Android host, against the stand-in server.
  * Arguments: none (the launcher), or a deep link URL / intent URI to deliver, then steps:
- * tap:TEXT, tap:id/NAME, type:id/NAME=TEXT, link:TEXT (a link inside a text), drag:id/NAME=DY (a finger moved
- * DY pixels down, or up when negative), back, wait:MILLIS, relaunch.
+ * tap:TEXT, tap:id/NAME, type:id/NAME=TEXT, menu:TITLE (a toolbar menu item), touch:TARGET (a finger's touch, for
+ * views that act on touches), notification:TEXT (opens the shown notification with this title or text), link:TEXT
+ * (a link inside a text), drag:id/NAME=DY (a finger moved DY pixels down, or up when negative), back, wait:MILLIS,
+ * relaunch.
  */
 public final class Start {
 

@@ -27,6 +27,12 @@ public class StartRun {
             String step = args[i];
             if (step.startsWith("tap:")) {
                 host.tap(step.substring(4));
+            } else if (step.startsWith("menu:")) {
+                host.tapMenu(step.substring(5));
+            } else if (step.startsWith("touch:")) {
+                host.touch(step.substring(6));
+            } else if (step.startsWith("notification:")) {
+                host.openNotification(step.substring(13));
             } else if (step.startsWith("type:")) {
                 String[] field = step.substring(5).split("=", 2);
                 host.type(field[0], field[1]);

@@ -16,15 +16,12 @@ import com.cydanix.api.model.config.WikiConfigurationResponse;
 import com.cydanix.api.request.LoginRequest;
 import com.cydanix.login.WikiaAccountManager;
 import com.cydanix.singlewikia.module.ConfigHandler;
-import com.cydanix.singlewikia.push.WikiaFirebaseMessagingService;
 import com.cydanix.singlewikia.start.AppHost;
 import com.cydanix.singlewikia.ui.HomeWikiActivity;
-import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -147,7 +144,7 @@ public class DeliveryJobsTest {
                 GsonSingleton.get().fromJson(json, WikiConfigurationResponse.class));
     }
 
-    /** Delivers a push message to the app's messaging service as Firebase does; returns the notification it shows. */
+    /** Delivers a push message to the app as Firebase does (to its receiver, which hands it to the messaging service); returns the notification it shows. */
     private Notification push(String action, String causedBy) {
         Bundle data = new Bundle();
         data.putString("from", "1234567890");
@@ -156,8 +153,8 @@ public class DeliveryJobsTest {
         data.putString("text", "News about " + action);
         data.putString("requestId", "request-" + System.nanoTime());
         data.putString("causedByUser", causedBy);
-        Robolectric.buildService(WikiaFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
-        host.settle();
+        host.deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").addFlags(Intent.FLAG_RECEIVER_FOREGROUND) // high priority
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtras(data));
         return shown("Push " + action, Notification.EXTRA_TITLE);
     }
 
