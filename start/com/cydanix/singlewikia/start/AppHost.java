@@ -129,8 +129,7 @@ public class AppHost {
 
     /** Opens the shown notification whose title or text is this, as a tap in the notification shade does. */
     public void openNotification(String text) throws android.app.PendingIntent.CanceledException {
-        android.app.NotificationManager manager = (android.app.NotificationManager)
-                app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.app.NotificationManager manager = notificationManager();
         for (android.service.notification.StatusBarNotification shown : manager.getActiveNotifications()) {
             android.app.Notification notification = shown.getNotification();
             if (text.equals(String.valueOf(notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)))
@@ -143,6 +142,10 @@ public class AppHost {
             }
         }
         throw new IllegalArgumentException("no notification shows " + text);
+    }
+
+    private android.app.NotificationManager notificationManager() {
+        return (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
     }
 
     /** Lets AlarmManager's clock run ahead: every scheduled alarm goes off, in order. Returns how many fired. */
@@ -457,8 +460,7 @@ public class AppHost {
             toastsPrinted = ShadowToast.shownToastCount();
             out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
-        for (android.service.notification.StatusBarNotification shown : ((android.app.NotificationManager)
-                app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getActiveNotifications()) {
+        for (android.service.notification.StatusBarNotification shown : notificationManager().getActiveNotifications()) {
             android.app.Notification notification = shown.getNotification();
             if (notificationsPrinted.add(notification)) {
                 out.println("notification: " + notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
