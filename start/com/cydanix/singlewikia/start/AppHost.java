@@ -75,6 +75,7 @@ public class AppHost {
         // the manifest's normal permissions, which Android grants at install
         shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET,
                 android.Manifest.permission.ACCESS_NETWORK_STATE, android.Manifest.permission.WAKE_LOCK);
+        Robolectric.setupContentProvider(DeviceMedia.class, android.provider.MediaStore.AUTHORITY); // the device's photos
     }
 
     /** Starts the launcher activity from the MAIN/LAUNCHER intent, and waits out the splash screen. */
@@ -127,17 +128,32 @@ public class AppHost {
         settle();
     }
 
-    /** Opens the shown notification whose title or text is this, as a tap in the notification shade does. */
-    public void openNotification(String text) throws android.app.PendingIntent.CanceledException {
+    /**
+     * Opens the notification whose title or text is this, as a tap in the notification shade does, once it shows;
+     * or, given an action, presses that notification's button with this title.
+     */
+    public void openNotification(String text, String action) throws android.app.PendingIntent.CanceledException {
         android.app.NotificationManager manager = notificationManager();
-        for (android.service.notification.StatusBarNotification shown : manager.getActiveNotifications()) {
-            android.app.Notification notification = shown.getNotification();
-            if (text.equals(String.valueOf(notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)))
-                    || text.equals(String.valueOf(notification.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)))) {
-                if ((notification.flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) {
-                    manager.cancel(shown.getTag(), shown.getId());
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; step()) {
+            for (android.service.notification.StatusBarNotification shown : manager.getActiveNotifications()) {
+                android.app.Notification notification = shown.getNotification();
+                if (!text.equals(String.valueOf(notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)))
+                        && !text.equals(String.valueOf(notification.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)))) {
+                    continue;
                 }
-                fire(notification.contentIntent);
+                android.app.PendingIntent pressed = action == null ? notification.contentIntent : null;
+                for (int i = 0; action != null && notification.actions != null && i < notification.actions.length; i++) {
+                    if (action.contentEquals(notification.actions[i].title)) {
+                        pressed = notification.actions[i].actionIntent;
+                    }
+                }
+                if (pressed == null) {
+                    throw new IllegalArgumentException("the notification " + text + " has no button " + action);
+                }
+                if (action == null && (notification.flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) {
+                    manager.cancel(shown.getTag(), shown.getId()); // a button's press leaves that to the app
+                }
+                fire(pressed);
                 return;
             }
         }
@@ -270,6 +286,30 @@ public class AppHost {
     public void answerOutside(int resultCode, Intent data) {
         shadowOf(outsideCaller).receiveResult(outsideRequest, resultCode, data);
         settle();
+    }
+
+    /** Answers the app's last permission request as the system dialog's Allow does: grants them, hands back the result. */
+    public void allow() {
+        String[] asked = outsideRequest == null ? null
+                : outsideRequest.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        if (asked == null) {
+            throw new IllegalStateException("the app asked for no permission\n" + screenText());
+        }
+        shadowOf(app).grantPermissions(asked);
+        answerOutside(Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[asked.length])); // all GRANTED (0)
+    }
+
+    /** Puts this image file on the device, as a photo taken earlier: a row of the media provider's images table. */
+    public void photo(java.io.File file) throws java.io.IOException {
+        java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(file);
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put(android.provider.MediaStore.Images.Media.DATA, file.getAbsolutePath());
+        row.put(android.provider.MediaStore.Images.Media.MIME_TYPE, java.net.URLConnection.guessContentTypeFromName(file.getName()));
+        row.put(android.provider.MediaStore.Images.Media.WIDTH, image.getWidth());
+        row.put(android.provider.MediaStore.Images.Media.HEIGHT, image.getHeight());
+        row.put(android.provider.MediaStore.Images.Media.DATE_ADDED, file.lastModified() / 1000);
+        app.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
     }
 
     /** Touches the view that shows this target with a finger (down, then up), for views that act on touches. */
@@ -536,7 +576,7 @@ public class AppHost {
         if (component == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info == null || info.activityInfo == null) {
-                if (resolveService(intent) == null) {
+                if (resolveService(intent) == null && app.getPackageManager().queryBroadcastReceivers(intent, 0).isEmpty()) {
                     outside.add(intent);
                     if (requestCode >= 0 && !stack.isEmpty()) {
                         outsideRequest = intent;

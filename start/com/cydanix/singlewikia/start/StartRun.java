@@ -15,10 +15,12 @@ public class StartRun {
         AppHost host = new AppHost(System.out);
         String[] args = System.getProperty(ARGS, "").isEmpty() ? new String[0] : System.getProperty(ARGS).split("\n");
         int first = 0;
-        if (args.length > 0 && (args[0].contains("://") || args[0].startsWith("intent:"))) {
-            host.deliver(args[0]);
-            host.print("delivered " + args[0]);
-            first = 1;
+        for (; first < args.length && args[first].startsWith("photo:"); first++) {
+            host.photo(new java.io.File(args[first].substring(6))); // on the device before the app starts
+        }
+        if (first < args.length && (args[first].contains("://") || args[first].startsWith("intent:"))) {
+            host.deliver(args[first]);
+            host.print("delivered " + args[first++]);
         } else {
             host.launch();
             host.print("after the splash screen");
@@ -26,13 +28,19 @@ public class StartRun {
         for (int i = first; i < args.length; i++) {
             String step = args[i];
             if (step.startsWith("tap:")) {
-                host.tap(step.substring(4));
+                String[] tap = step.substring(4).split("=", 2);
+                if (tap.length == 2) {
+                    host.tapUntilShown(tap[0], tap[1]);
+                } else {
+                    host.tap(tap[0]);
+                }
             } else if (step.startsWith("menu:")) {
                 host.tapMenu(step.substring(5));
             } else if (step.startsWith("touch:")) {
                 host.touch(step.substring(6));
             } else if (step.startsWith("notification:")) {
-                host.openNotification(step.substring(13));
+                String[] notification = step.substring(13).split("=", 2);
+                host.openNotification(notification[0], notification.length == 2 ? notification[1] : null);
             } else if (step.startsWith("type:")) {
                 String[] field = step.substring(5).split("=", 2);
                 host.type(field[0], field[1]);
@@ -41,6 +49,13 @@ public class StartRun {
             } else if (step.startsWith("drag:")) {
                 String[] drag = step.substring(5).split("=", 2);
                 host.drag(drag[0], Integer.parseInt(drag[1]));
+            } else if (step.equals("allow")) {
+                host.allow();
+            } else if (step.startsWith("pick:")) {
+                host.answerOutside(android.app.Activity.RESULT_OK,
+                        new android.content.Intent().setData(android.net.Uri.fromFile(new java.io.File(step.substring(5)).getAbsoluteFile())));
+            } else if (step.startsWith("photo:")) {
+                host.photo(new java.io.File(step.substring(6)));
             } else if (step.equals("back")) {
                 host.back();
             } else if (step.startsWith("wait:")) {

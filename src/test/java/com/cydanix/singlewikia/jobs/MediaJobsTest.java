@@ -1,16 +1,9 @@
 package com.cydanix.singlewikia.jobs;
 
-import android.Manifest;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +28,6 @@ import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -202,64 +194,18 @@ public class MediaJobsTest {
         assertNull(ads.getAdView());
     }
 
-    /** The device's media provider: its images table, queried as MediaStore's provider does. */
-    public static class DeviceMedia extends ContentProvider {
-        private SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, mime_type TEXT, width INTEGER,"
-                    + " height INTEGER, date_added INTEGER)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return db.query("images", projection, selection, args, null, null, sortOrder);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert("images", null, values));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private static void photo(String name, int width, int height, long added) throws Exception {
+    private void photo(String name, int width, int height, long added) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Images.Media.DATA, file.getPath());
-        row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        row.put(MediaStore.Images.Media.WIDTH, width);
-        row.put(MediaStore.Images.Media.HEIGHT, height);
-        row.put(MediaStore.Images.Media.DATE_ADDED, added);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        file.setLastModified(added * 1000);
+        host.photo(file);
     }
 
     @Test
     public void galleryListsTheDeviceImagesAndThePickedOneIsAttachedToTheReply() throws Exception {
-        Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
         photo("reef.png", 640, 480, 1000);
         photo("icon.png", 64, 64, 2000);
         photo("base.png", 300, 300, 3000);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         host.deliver("https://subnautica.wikia.com/d/p/3100000000000000101/reply");
         host.tap("OK");
         host.tapLink("SIGN IN");
@@ -267,6 +213,7 @@ public class MediaJobsTest {
         host.type("Password", "alterra");
         host.tap("Sign in");
         host.tap("id/add_image_button");
+        host.allow(); // the storage permissions, asked for by the editor
         assertEquals(WikiGalleryActivity.class, host.current().getClass());
         RecyclerView grid = view("gallery_recycler_view");
         assertEquals(1 + 2, grid.getAdapter().getItemCount()); // the camera, then the two images of 100 px or more
