@@ -27,8 +27,11 @@ public class DiscussionDateJsonDeserializer implements JsonDeserializer<Date> {
             return new Date(epochSecond);
         }
         try {
-            DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
-            long time = DATE_FORMAT.parse(json.getAsString()).getTime();
+            long time;
+            synchronized (DATE_FORMAT) {
+                DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+                time = DATE_FORMAT.parse(json.getAsString()).getTime();
+            }
             long microtime =  TimeUnit.MILLISECONDS.convert(time, TimeUnit.MICROSECONDS);
             return new Date(microtime);
         } catch (ParseException e) {
