@@ -35,7 +35,9 @@ public class JavaDateJsonDeserializer implements JsonDeserializer<java.util.Date
             JsonDeserializationContext context) {
         for (SimpleDateFormat df : simpleDateFormats) {
             try {
-                return df.parse(json.getAsString());
+                synchronized (df) {
+                    return df.parse(json.getAsString());
+                }
             } catch (ParseException e) {
             }
         }
