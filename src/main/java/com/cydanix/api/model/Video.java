@@ -3,8 +3,6 @@ package com.cydanix.api.model;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 
 public class Video implements Serializable {
@@ -33,8 +31,8 @@ public class Video implements Serializable {
     }
 
     public String getDuration() {
-        Date date = new Date((long) (duration * 1000));
-        return new SimpleDateFormat("mm:ss", Locale.getDefault()).format(date);
+        long totalSeconds = (long) duration;
+        return String.format(Locale.getDefault(), "%02d:%02d", totalSeconds / 60, totalSeconds % 60);
     }
 
     public String getImageUrl() {
