@@ -47,6 +47,9 @@ public class Wiki implements Serializable {
     }
 
     public double getWam() {
+        if (wam == null) {
+            return 0;
+        }
         return Double.parseDouble(wam);
     }
 
