@@ -25,7 +25,7 @@ public class LinksWrapperDTO implements Serializable {
     }
 
     private String getLink(List<Link> links) {
-        return getHref(links != null ? links.get(0) : null);
+        return getHref(links != null && !links.isEmpty() ? links.get(0) : null);
     }
 
     private String getHref(Link link) {

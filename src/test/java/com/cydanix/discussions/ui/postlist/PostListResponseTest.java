@@ -45,9 +45,11 @@ public class PostListResponseTest {
 
     @Test
     public void pagingLinkIsCalledAsGivenAndFailureHasNoThread() throws Exception {
-        server.answer(200, THREAD).answer(404, "{}");
+        server.answer(200, THREAD).answer(404, "{}")
+                .answer(200, THREAD.replace("[{\"href\":\"/77/threads/5?limit=3&page=2\"}]", "[]"));
         new PostListRequest("/77/threads/5?limit=3&page=2").call();
         PostListResponse missing = new PostListRequest("77", "6").call();
+        assertNull(new PostListRequest("77", "5").call().getNextLink());
 
         assertEquals("https://services.cydanix.com/discussion/77/threads/5?limit=3&page=2", server.url(0));
         assertFalse(missing.isSuccess());
