@@ -34,13 +34,15 @@ public class UserActions implements Serializable {
         final UserActions that = (UserActions) o;
 
         if (hasReported != that.hasReported) return false;
-        return hasUpvoted == that.hasUpvoted;
+        if (hasUpvoted != that.hasUpvoted) return false;
+        return hasFollowed == that.hasFollowed;
     }
 
     @Override
     public int hashCode() {
         int result = (hasReported ? 1 : 0);
         result = 31 * result + (hasUpvoted ? 1 : 0);
+        result = 31 * result + (hasFollowed ? 1 : 0);
         return result;
     }
 
