@@ -167,6 +167,27 @@ public class Notification implements AdapterItem
                 {
                         return avatarUrl;
                 }
+
+                @Override
+                public boolean equals(Object o)
+                {
+                        if (this == o) {
+                                return true;
+                        }
+                        if (o == null || getClass() != o.getClass()) {
+                                return false;
+                        }
+                        Actor that = (Actor) o;
+                        return Objects.equal(id, that.id)
+                                && Objects.equal(name, that.name)
+                                && Objects.equal(avatarUrl, that.avatarUrl);
+                }
+
+                @Override
+                public int hashCode()
+                {
+                        return Objects.hashCode(id, name, avatarUrl);
+                }
         }
 
         public static class Community
@@ -190,6 +211,26 @@ public class Notification implements AdapterItem
                 public String getName()
                 {
                         return name;
+                }
+
+                @Override
+                public boolean equals(Object o)
+                {
+                        if (this == o) {
+                                return true;
+                        }
+                        if (o == null || getClass() != o.getClass()) {
+                                return false;
+                        }
+                        Community that = (Community) o;
+                        return Objects.equal(id, that.id)
+                                && Objects.equal(name, that.name);
+                }
+
+                @Override
+                public int hashCode()
+                {
+                        return Objects.hashCode(id, name);
                 }
         }
 
@@ -243,6 +284,29 @@ public class Notification implements AdapterItem
                 public String getSnippet()
                 {
                         return snippet;
+                }
+
+                @Override
+                public boolean equals(Object o)
+                {
+                        if (this == o) {
+                                return true;
+                        }
+                        if (o == null || getClass() != o.getClass()) {
+                                return false;
+                        }
+                        ReferredContent that = (ReferredContent) o;
+                        return referredContentType == that.referredContentType
+                                && Objects.equal(creatorId, that.creatorId)
+                                && Objects.equal(uri, that.uri)
+                                && Objects.equal(title, that.title)
+                                && Objects.equal(snippet, that.snippet);
+                }
+
+                @Override
+                public int hashCode()
+                {
+                        return Objects.hashCode(referredContentType, creatorId, uri, title, snippet);
                 }
         }
 
