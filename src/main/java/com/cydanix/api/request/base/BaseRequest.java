@@ -178,11 +178,11 @@ public abstract class BaseRequest<RequestT extends BaseRequest<RequestT, Respons
             String prefix = wikiaApi.getDomainPrefix();
             if (prefix.contains(DEVBOX_PREFIX)) {
                 //dev-1 -> 1wikia-dev.us
-                path = url.replace(WIKIA_DOMAIN_SUFFIX,
+                path = path.replace(WIKIA_DOMAIN_SUFFIX,
                         prefix.substring(DEVBOX_PREFIX.length()) + WIKIA_DEVBOX_DOMAIN_SUFFIX);
             } else {
-                //prefix is prepended to the whole url
-                path = prefix + "." + url;
+                //prefix is prepended to the host, after the scheme
+                path = HTTPS_SCHEME + prefix + "." + path.substring(HTTPS_SCHEME.length());
             }
         }
 

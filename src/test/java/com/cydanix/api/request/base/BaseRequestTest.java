@@ -33,7 +33,7 @@ public class BaseRequestTest {
     @Test
     public void otherPrefixIsPrependedToWikiUrl() {
         WikiaApi.get().setDomainPrefix("sandbox-s1");
-        assertEquals("sandbox-s1.subnautica.cydanix.com", request.getHttpsUrlForEnvironment("subnautica.cydanix.com"));
+        assertEquals("https://sandbox-s1.subnautica.cydanix.com", request.getHttpsUrlForEnvironment("subnautica.cydanix.com"));
     }
 
     @Test
