@@ -39,7 +39,7 @@ public class BaseLoginResponse extends BaseResponse {
 
 	public boolean hasErrors() {
 		boolean hasErrorsList = errors != null && !errors.isEmpty();
-		return hasSingleError() || hasErrorsList;
+		return hasSingleError() || hasFieldError() || hasErrorsList;
 	}
 
 	private boolean hasSingleError() {
