@@ -34,7 +34,7 @@ public class DiscussionContributionListResponseDTO extends BaseResponse {
         private List<DiscussionContributionDTO> postList;
 
         public List<DiscussionContributionDTO> getPostList() {
-            return postList;
+            return postList != null ? postList : new ArrayList<DiscussionContributionDTO>();
         }
     }
 }
