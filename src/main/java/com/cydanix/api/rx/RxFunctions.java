@@ -26,10 +26,15 @@ public class RxFunctions {
 	/**
 	 * Returns observable that passes first item and then waits for given time without items to trigger next event.
 	 */
-	public static <T> Observable<T> debounceAfterFirstItem(Observable<T> observable, long duration, TimeUnit timeUnit ) {
-		return Observable.concat(
-				observable.first(),
-				observable.skip(1).debounce(duration, timeUnit));
+	public static <T> Observable<T> debounceAfterFirstItem(Observable<T> observable, final long duration, final TimeUnit timeUnit ) {
+		return observable.publish(new Func1<Observable<T>, Observable<T>>() {
+			@Override
+			public Observable<T> call(Observable<T> shared) {
+				return Observable.merge(
+						shared.first(),
+						shared.skip(1).debounce(duration, timeUnit));
+			}
+		});
 	}
 
 	public static Func1<Integer, String> convertIntegerToString() {
