@@ -81,6 +81,7 @@ public class AdManager {
                 if (i == AdRequest.ERROR_CODE_NO_FILL) {
                     saveAdOpenTimestamp();
                 }
+                AdManager.this.onDestroy();
             }
 
             @Override
