@@ -49,7 +49,8 @@ public class MaskImageView extends ImageView {
             return;
         }
 
-        drawable = drawable.getConstantState().newDrawable().mutate();
+        Drawable.ConstantState constantState = drawable.getConstantState();
+        drawable = (constantState != null ? constantState.newDrawable() : drawable).mutate();
 
         if (maskColorStateList != null) {
             drawable.setColorFilter(maskColorStateList.getColorForState(getDrawableState(), Color.TRANSPARENT), PorterDuff.Mode.MULTIPLY);
@@ -71,7 +72,7 @@ public class MaskImageView extends ImageView {
     }
 
     private void updateMaskColors() {
-        if (maskColorStateList == null) {
+        if (maskColorStateList == null || getDrawable() == null) {
             return;
         }
 
