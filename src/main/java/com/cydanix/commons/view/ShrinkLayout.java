@@ -35,7 +35,7 @@ public class ShrinkLayout extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int horizontalPadding = getPaddingLeft() + getPaddingRight();
         int verticalPadding = getPaddingTop() + getPaddingBottom();
-        int width = horizontalPadding;
+        int width = 0;
         int height = 0;
         int measureState = 0;
         int childCount = getChildCount();
@@ -67,7 +67,7 @@ public class ShrinkLayout extends ViewGroup {
             measureState = combineMeasuredStates(measureState, child.getMeasuredState());
         }
 
-        width = Math.max(width, getSuggestedMinimumWidth());
+        width = Math.max(width + horizontalPadding, getSuggestedMinimumWidth());
         height = Math.max(height + verticalPadding, getSuggestedMinimumHeight());
         setMeasuredDimension(resolveSizeAndState(width, widthMeasureSpec, measureState),
                 resolveSizeAndState(height, heightMeasureSpec, measureState));
