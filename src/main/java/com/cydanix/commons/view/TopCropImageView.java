@@ -23,7 +23,7 @@ public class TopCropImageView extends ImageView {
     protected boolean setFrame(int l, int t, int r, int b) {
         if (getDrawable() != null) {
             Matrix matrix = getImageMatrix();
-            float scale = (float) getWidth() / (float) getDrawable().getIntrinsicWidth();
+            float scale = (float) (r - l) / (float) getDrawable().getIntrinsicWidth();
             matrix.setScale(scale, scale, 0, 0);
             setImageMatrix(matrix);
         }
