@@ -40,6 +40,11 @@ public class WikiaCheckBox extends AppCompatCheckBox {
 
     @Override
     public void setButtonDrawable(Drawable drawable) {
+        if (drawable == null) {
+            buttonDrawable = null;
+            super.setButtonDrawable(drawable);
+            return;
+        }
         buttonDrawable = drawable.mutate();
         Drawable tintedDrawable = DrawableCompat.wrap(drawable);
         if (compatButtonTint != COLOR_NOT_SET) {
