@@ -172,7 +172,7 @@ public abstract class BaseThreadListAdapter extends BaseLoadMoreRecyclerAdapter<
 		this.mItems.addAll(tempCopy);
 
 		position += hadItems ? 1 : 0;
-		notifyItemRangeInserted(position, tempCopy.size());
+		notifyItemRangeInserted(position, hadItems ? tempCopy.size() : this.mItems.size());
 	}
 
 	public boolean hasOnlyEmptyThreadItem() {
