@@ -163,7 +163,11 @@ public class PostListAdapter extends BaseLoadMoreRecyclerAdapter<Post> {
     }
 
     public void insertOlderPosts(List<Post> posts) {
+        boolean removesNoRepliesView = hasNoRepliesView() && !posts.isEmpty();
         mItems.addAll(OLDER_START_INDEX, posts);
+        if (removesNoRepliesView) {
+            notifyItemRemoved(NO_REPLY_VIEW_POSITION);
+        }
         notifyItemRangeInserted(OLDER_START_INDEX, posts.size());
         loadMoreButtonState = LoadMoreButtonState.LOAD_MORE;
         notifyItemChanged(FIRST_POST_POSITION);
