@@ -387,6 +387,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder implements Recyclabl
     private void setOnUserProfileClickedListener(View view, final String userId, final String userName, final String avatarUrl,
             final PostCreator.Badge badge) {
         if (userName == null) {
+            view.setOnClickListener(null);
             return;
         }
         view.setOnClickListener(new View.OnClickListener() {
