@@ -104,7 +104,8 @@ class CategoryManagerForSiteId {
 										loadedCategoryItemsSubject.onNext(cachedCategories);
 									}
 								})
-								.subscribeOn(ioScheduler);
+								.subscribeOn(ioScheduler)
+								.lift(new IgnoreErrorOperator<CachedCategories>());
 					}
 				})
 				.lift(new IgnoreErrorOperator<CachedCategories>())
@@ -187,7 +188,11 @@ class CategoryManagerForSiteId {
 	}
 
 	private boolean isCategorySelected(String categoryId) {
-		for (Category category : selectedCategoriesObservable().toBlocking().first()) {
+		Set<String> selectedCategoryIds = selectedCategoryIdsSubject.getValue();
+		if (selectedCategoryIds == null || !selectedCategoryIds.contains(categoryId)) {
+			return false;
+		}
+		for (Category category : categoryItemsSubject.getValue().getCategories()) {
 			if (category.getId().equals(categoryId)) {
 				return true;
 			}

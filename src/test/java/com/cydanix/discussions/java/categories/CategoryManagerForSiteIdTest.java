@@ -63,6 +63,17 @@ public class CategoryManagerForSiteIdTest {
     }
 
     @Test
+    public void newThreadClearsTheFilterOnlyWhenItsCategoryIsNotSelected() {
+        CategoryManagerForSiteId manager = manager(System.currentTimeMillis(), server);
+        manager.selectionChangedObserver().onNext("2");
+        manager.threadCreatedObserver().onNext("2");
+        assertEquals(1, (int) manager.selectedCategoriesCountObservable().toBlocking().first());
+
+        manager.threadCreatedObserver().onNext("1");
+        assertEquals(0, (int) manager.selectedCategoriesCountObservable().toBlocking().first());
+    }
+
+    @Test
     public void failedRequestGivesDefaultCategoryThatIsNotKeptFresh() {
         CategoryListRequestProvider failing = new CategoryListRequestProvider() {
             @Override
