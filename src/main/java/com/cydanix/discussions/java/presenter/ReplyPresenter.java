@@ -731,7 +731,9 @@ public class ReplyPresenter {
         return new Func1<EditablePostContent, Observable<DiscussionPostResponse>>() {
             @Override
             public Observable<DiscussionPostResponse> call(EditablePostContent editablePostContent) {
-                final RemoteImage image = ((RemoteImage) editablePostContent.getImage());
+                final RemoteImage image = editablePostContent.getImage() instanceof RemoteImage
+                        ? (RemoteImage) editablePostContent.getImage()
+                        : null;
                 final ContentImage contentImage = image != null
                         ? new ContentImage(image.getUriString(), image.getWidth(), image.getHeight(), image.getMediaType())
                         : null;
