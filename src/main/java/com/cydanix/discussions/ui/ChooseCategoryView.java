@@ -102,7 +102,7 @@ public class ChooseCategoryView extends ViewAnimator {
         final Parcelable superState = super.onSaveInstanceState();
         return new CategorySavedState(superState,
                 categoryChangedSubject.getValue(),
-                categorySelectionEnabledSubject.getValue());
+                !Boolean.FALSE.equals(categorySelectionEnabledSubject.getValue()));
     }
 
     @Override
