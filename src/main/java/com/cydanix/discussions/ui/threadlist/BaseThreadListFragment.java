@@ -137,6 +137,8 @@ public abstract class BaseThreadListFragment<T extends MoreItems<Thread>>
                                             category);
                             mAdapter.replaceItem(position, thread);
                             mAdapter.notifyItemChanged(position);
+                        }, throwable -> {
+                            // category list unavailable; keep the current item as shown
                         })
         );
     }
