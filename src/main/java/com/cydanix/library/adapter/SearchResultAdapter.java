@@ -67,6 +67,8 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<Article, SearchResu
 
         if (!TextUtils.isEmpty(item.getImageUrl())) {
             setThumbnail(viewHolder.thumbnail, item.getImageUrl());
+        } else {
+            Glide.clear(viewHolder.thumbnail);
         }
         if (categoryNamespaces.contains(item.getNamespace())) {
             viewHolder.title.setText(StringUtils.removeSearchPrefix(item.getLabel()));
