@@ -21,8 +21,6 @@ public class LoadMoreErrorAdapterManager implements ViewHolderManager {
 
     private final Observer<Void> retryLoadingObserver;
 
-    private final SerialSubscription subscription = new SerialSubscription();
-
     public LoadMoreErrorAdapterManager(@NonNull Observer<Void> retryLoadingObserver) {
         this.retryLoadingObserver = retryLoadingObserver;
     }
@@ -40,9 +38,12 @@ public class LoadMoreErrorAdapterManager implements ViewHolderManager {
 
     private class LoadMoreErrorViewHolder extends BaseViewHolder<LoadMoreErrorItem> {
 
+        private final SerialSubscription subscription = new SerialSubscription();
+        private final View retryButton;
+
         public LoadMoreErrorViewHolder(@Nonnull View view) {
             super(view);
-            subscription.set(RxView.clicks(view.findViewById(R.id.retry_btn)).subscribe(retryLoadingObserver));
+            retryButton = view.findViewById(R.id.retry_btn);
         }
 
         @Override
@@ -53,6 +54,7 @@ public class LoadMoreErrorAdapterManager implements ViewHolderManager {
         @Override
         public void bind(LoadMoreErrorItem item) {
             // no data to bind
+            subscription.set(RxView.clicks(retryButton).subscribe(retryLoadingObserver));
         }
     }
 
