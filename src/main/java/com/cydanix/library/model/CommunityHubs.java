@@ -22,7 +22,7 @@ public class CommunityHubs implements Serializable {
     }
 
     public List<CommunityItem> getCommunityItems(String hubName) {
-        return communityHubs.get(hubName);
+        return communityHubs.get(hubName.toLowerCase());
     }
 
     public int getCommunitiesSize() {
