@@ -128,7 +128,7 @@ public class ProfileManager {
                                                           @NotNull UserProfile updatedUserProfile,
                                                           UserProfile actualUserProfile) {
         Preconditions.checkNotNull(updatedUserProfile);
-        if (updatedUserProfile.equals(actualUserProfile)) {
+        if (actualUserProfile == null || updatedUserProfile.equals(actualUserProfile)) {
             return Observable.just(updatedUserProfile);
         } else {
             return profileUpdater.updateUserProfile(userId, actualUserProfile);
