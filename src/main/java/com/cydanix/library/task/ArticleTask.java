@@ -40,8 +40,10 @@ public class ArticleTask implements Callable<ArticlePage> {
 		loadArticlePageData(articlePage);
 
 		if (articlePage.hasHtml()) {
-			int articleId = Integer.parseInt(extractArticleId(articlePage.getHtml()));
-			loadArticleDetails(articlePage, articleId);
+			String articleId = extractArticleId(articlePage.getHtml());
+			if (!Strings.isNullOrEmpty(articleId)) {
+				loadArticleDetails(articlePage, Integer.parseInt(articleId));
+			}
 		}
 
 		return articlePage;
