@@ -53,7 +53,7 @@ public abstract class BaseArticlesGridFragment<T extends BaseListResponse<Articl
         }
 
         private void onError() {
-            if (NetworkUtils.isNetworkConnected(getActivity())) {
+            if (mAdapter.isEmpty() && NetworkUtils.isNetworkConnected(getActivity())) {
                 showView(VA_NO_ARTICLES);
             } else if (mAdapter.isEmpty()) {
                 showView(VA_NO_CONNECTION);
