@@ -145,6 +145,7 @@ public class TrendingFragment extends HorizontalRecyclerFragment<TrendingAdapter
 
         subscription = Observable.just(getWikiData().getCategoryNamespaces())
                 .filter(hasCorrectNamespaces())
+                .single()
                 .flatMap(new Func1<Collection<Integer>, Observable<ArticleListResponse>>() {
                     @Override
                     public Observable<ArticleListResponse> call(Collection<Integer> namespaces) {
