@@ -84,7 +84,7 @@ public class HeroHtmlAdapter {
     }
 
     private Matcher createPatternMatcher(String html, String pattern, String heroImageFilename) {
-        return Pattern.compile(String.format(pattern, heroImageFilename))
+        return Pattern.compile(String.format(pattern, Pattern.quote(heroImageFilename)))
                 .matcher(html);
     }
 
