@@ -115,6 +115,10 @@ public class Utils {
     public static void openApp(Context context, String packageName) {
         final PackageManager manager = context.getPackageManager();
         final Intent intent = manager.getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            Log.e(TAG, "No launch intent for package: " + packageName);
+            return;
+        }
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         context.startActivity(intent);
     }
