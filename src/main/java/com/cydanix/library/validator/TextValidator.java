@@ -54,6 +54,7 @@ public abstract class TextValidator extends InputValidator<String> implements Te
 
     public void validateCompletedInput(String mInput) {
         cancelValidationQueue();
+        this.mInput = mInput;
         final boolean validationResult = isInputValid(mInput);
         reportLocalValidationResults(validationResult, mInput);
     }
