@@ -35,12 +35,16 @@ public class HeroImageView extends RelativeLayout {
     }
 
     public void setNormalImage(Bitmap bitmap) {
-        mClearImageView.setImageBitmap(bitmap);
+        if (mClearImageView != null) {
+            mClearImageView.setImageBitmap(bitmap);
+        }
     }
 
     public void setBlurredImage(Bitmap bitmap)
     {
-        mBlurredImageView.setImageBitmap(bitmap);
+        if (mBlurredImageView != null) {
+            mBlurredImageView.setImageBitmap(bitmap);
+        }
     }
 
     public void recycle(){
