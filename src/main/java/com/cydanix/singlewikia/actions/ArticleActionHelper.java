@@ -8,7 +8,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ArticleActionHelper {
-    private static final Pattern REMOTE_ARTICLE_ACTION = Pattern.compile("art/(\\d.+)/(.+)", Pattern.CASE_INSENSITIVE);
+    private static final Pattern REMOTE_ARTICLE_ACTION = Pattern.compile("art/(\\d[^/]*)/(.+)", Pattern.CASE_INSENSITIVE);
     private static final int GROUP_ID = 1;
     private static final int GROUP_ARTICLE = 2;
 
