@@ -68,6 +68,9 @@ public class ThreadListAction extends DiscussionAction implements DeeplinkAction
     @Override
     public Intent getDeeplinkActivityIntent(@NotNull Context context, @NotNull String deeplinkUrl) {
         HttpUrl httpUrl = HttpUrl.parse(deeplinkUrl);
+        if (httpUrl == null) {
+            httpUrl = HttpUrl.parse("http://" + deeplinkUrl);
+        }
         ThreadListRequest.SortType sortType = getSortType(httpUrl.queryParameter("sort"));
         String categoryIdsString = httpUrl.queryParameter("catId");
 
