@@ -112,6 +112,9 @@ public class CommunityFragment extends TabbedPagerFragment<CommunityAdapter> {
             .continueWith(new Continuation<CommunityHubs, Void>() {
                 @Override
                 public Void then(Task<CommunityHubs> task) throws Exception {
+                    if (mViewAnimator == null) {
+                        return null;
+                    }
                     if (BoltsUtils.isFinished(task)) {
                         onSuccess(task.getResult());
                     } else {
