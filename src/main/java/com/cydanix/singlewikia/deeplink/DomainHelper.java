@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 public class DomainHelper {
   private static final String HTTP_SCHEME = "http://";
   private static final String HTTPS_SCHEME = "https://";
-  private static final String LANGUAGES = "bg|cs|da|de|el|es|fr|ko|hr|it|la|hu|nl|ja|no|pl|pt|pt-br|ro|ru|sl|sr|fi|sv|tr|zh";
+  private static final String LANGUAGES = "bg|cs|da|de|el|es|fr|ko|hr|it|la|hu|nl|ja|no|pl|pt-br|pt|ro|ru|sl|sr|fi|sv|tr|zh";
   // group 1: HTTP or HTTPS scheme
   // group 2: optional language code
   private static final Pattern DOMAIN_PATTERN = Pattern.compile("(http[s]?)://.+.wikia.com/?(" + LANGUAGES + ")?");
