@@ -25,6 +25,7 @@ public class OnboardingGdprManager
   public Observable<String> observe() {
     // Falls back to "eu" when no continent code arrives in time
     return this.continentCodeProvider.observe()
+      .take(1)
       .timeout(3L, TimeUnit.SECONDS, this.schedulerProvider.computation())
       .observeOn(this.schedulerProvider.main())
       .onErrorReturn(RxFunctions.toValue("eu"))
