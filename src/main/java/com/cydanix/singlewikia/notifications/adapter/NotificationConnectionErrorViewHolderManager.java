@@ -39,6 +39,7 @@ public class NotificationConnectionErrorViewHolderManager implements ViewHolderM
     private static class NotificationConnectionErrorViewHolder extends BaseViewHolder<NotificationConnectionErrorItem> {
 
         private Subscription clickSubscription;
+        private final Observer<Void> clickObserver;
 
         public NotificationConnectionErrorViewHolder(View itemView, Observer<Void> clickObserver) {
             super(itemView);
@@ -54,12 +55,15 @@ public class NotificationConnectionErrorViewHolderManager implements ViewHolderM
             );
             errorContainer.setGravity(Gravity.CENTER);
 
+            this.clickObserver = clickObserver;
             clickSubscription = RxView.clicks(itemView).subscribe(clickObserver);
         }
 
         @Override
         public void bind(NotificationConnectionErrorItem item) {
-
+            if (clickSubscription == null || clickSubscription.isUnsubscribed()) {
+                clickSubscription = RxView.clicks(itemView).subscribe(clickObserver);
+            }
         }
 
         @Override
