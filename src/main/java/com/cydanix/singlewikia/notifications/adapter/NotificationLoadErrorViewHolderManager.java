@@ -40,10 +40,14 @@ public class NotificationLoadErrorViewHolderManager implements ViewHolderManager
     private static class NotificationLoadErrorViewHolder extends BaseViewHolder<NotificationLoadErrorItem> {
 
         private Subscription subscription;
+        private final View retryButton;
+        private final Observer<Void> retryLoadClickObserver;
 
         public NotificationLoadErrorViewHolder(View itemView, Observer<Void> retryLoadClickObserver) {
             super(itemView);
             View button = itemView.findViewById(R.id.retry_btn);
+            this.retryButton = button;
+            this.retryLoadClickObserver = retryLoadClickObserver;
 
             LinearLayout errorContainer = (LinearLayout) itemView.findViewById(R.id.error_layout);
             errorContainer.setLayoutParams(
@@ -62,7 +66,12 @@ public class NotificationLoadErrorViewHolderManager implements ViewHolderManager
 
         @Override
         public void bind(NotificationLoadErrorItem item) {
-
+            if (subscription.isUnsubscribed()) {
+                subscription = Observable.merge(
+                        RxView.clicks(itemView),
+                        RxView.clicks(retryButton)
+                ).subscribe(retryLoadClickObserver);
+            }
         }
 
         @Override
