@@ -102,6 +102,7 @@ public class WikiaFirebaseMessagingService extends FirebaseMessagingService{
                 .callObservable()
                 .map(toAvatarUrl())
                 .switchMap(toBitmap())
+                .onErrorReturn(RxFunctions.<Throwable, Bitmap>toValue(null))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Bitmap>() {
                     @Override
