@@ -183,6 +183,12 @@ public class HomeSocialFeedFragment extends Fragment implements OnFabActionCompl
     }
 
     @Override
+    public void onDestroyView() {
+        subscription.clear();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         subscription.clear();
         PostStateChangedNotifier.get().unregisterOnPostStateChangedListener(this);
