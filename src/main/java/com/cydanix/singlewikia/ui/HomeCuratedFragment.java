@@ -243,6 +243,7 @@ public class HomeCuratedFragment extends Fragment implements ViewPager.OnPageCha
             .continueWith(new Continuation<Void, Void>() {
                 @Override
                 public Void then(Task<Void> task) throws Exception {
+                    BoltsUtils.rethrowExceptionIfFaulted(task);
                     mergeFandomItems();
                     showContent(false);
                     return null;
