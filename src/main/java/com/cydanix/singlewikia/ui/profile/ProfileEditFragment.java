@@ -501,6 +501,7 @@ public class ProfileEditFragment extends Fragment implements GoogleApiClient.Con
 
     @Override
     public void onAuthorizationError() {
+        isLoading = false;
         WikiaAccountManager.get(getActivity()).logOut();
         startActivity(WikiaLoginIntent.getLoginIntent(getActivity()));
         showView(VA_EDIT_VIEW);
