@@ -45,7 +45,7 @@ public class BeaconIdManager {
 
         storeBeaconIdLocally(beaconValue);
         storeBeaconIdExternally(beaconValue);
-        EventTracker.get().setBeaconId(beaconId);
+        setBeaconIdInTracker();
     }
 
     private void storeBeaconIdLocally(BeaconValue beaconValue) {
