@@ -32,8 +32,12 @@ public class DispatchTask implements Callable<Void> {
                 .post(body)
                 .build()).execute();
 
-        if (response.code() != EXPECTED_CODE) {
-            throw new WrongResponseException(POST_URL, response.code(), EXPECTED_CODE);
+        try {
+            if (response.code() != EXPECTED_CODE) {
+                throw new WrongResponseException(POST_URL, response.code(), EXPECTED_CODE);
+            }
+        } finally {
+            response.close();
         }
         return null;
     }
