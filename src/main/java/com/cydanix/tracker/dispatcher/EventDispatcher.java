@@ -70,6 +70,7 @@ public class EventDispatcher implements DispatcherCallback {
                 mExecutorService.execute(taskWrapper);
             } catch (IOException ex) {
                 errorLogger.log(TAG, "Couldn't peek file from the queue.", ex);
+                mIsRunning.set(false);
             }
         }
     }
@@ -98,6 +99,7 @@ public class EventDispatcher implements DispatcherCallback {
             dispatchEventsFromQueue();
         } catch (IOException ex) {
             errorLogger.log(TAG, "Couldn't remove file from the queue", ex);
+            mIsRunning.set(false);
         }
     }
 
