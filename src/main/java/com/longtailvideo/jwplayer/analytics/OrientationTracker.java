@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.hardware.SensorManager;
 import android.view.OrientationEventListener;
+import android.view.WindowManager;
 
 import com.longtailvideo.jwplayer.utils.DisplayUtils;
 
@@ -28,7 +29,11 @@ public final class OrientationTracker {
         orientationListener = new OrientationEventListener(this.context, SensorManager.SENSOR_DELAY_NORMAL) {
             @Override
             public final void onOrientationChanged(int orientation) {
-                int current = DisplayUtils.toOrientation(DisplayUtils.getRotation((Activity) OrientationTracker.this.context));
+                Context ctx = OrientationTracker.this.context;
+                int rotation = ctx instanceof Activity
+                        ? DisplayUtils.getRotation((Activity) ctx)
+                        : ((WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
+                int current = DisplayUtils.toOrientation(rotation);
                 if (current != lastOrientation) {
                     lastOrientation = current;
                     OrientationTracker.this.listener.onOrientationChanged(lastOrientation);
