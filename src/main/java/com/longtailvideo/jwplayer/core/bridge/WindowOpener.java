@@ -1,5 +1,6 @@
 package com.longtailvideo.jwplayer.core.bridge;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -28,6 +29,8 @@ public final class WindowOpener implements WindowOpenHandler {
         } catch (URISyntaxException ex) {
             Log.e("JWPlayerSDK", "Invalid URI: " + ex.getMessage());
             ex.printStackTrace();
+        } catch (ActivityNotFoundException ex) {
+            Log.e("JWPlayerSDK", "No activity found to handle URI: " + ex.getMessage());
         }
     }
 }
