@@ -131,7 +131,7 @@ public class EmailSignUpFragment extends LoginFragment {
 
         setClosingEnabled(false);
         // progress view
-        showView(1);
+        showView(VIEW_LOADING);
 
         final String email = emailInput.getInput();
         final String password = passwordInput.getInput();

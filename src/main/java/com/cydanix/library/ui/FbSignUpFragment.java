@@ -145,7 +145,7 @@ public class FbSignUpFragment extends SocialLoginFragment {
         TrackerUtil.registerFacebook();
         largeButton.setEnabled(false);
         // progress view
-        showView(1);
+        showView(VIEW_LOADING);
 
         final String userEmail = Strings.isNullOrEmpty(email) ? emailInput.getInput() : email;
         final String username = usernameInput.getInput();

@@ -148,7 +148,7 @@ public class GoogleSignUpFragment extends SocialLoginFragment {
         setClosingEnabled(false);
         TrackerUtil.registerGoogle();
         largeButton.setEnabled(false);
-        showView(1);
+        showView(VIEW_LOADING);
 
         String username = usernameInput.getInput();
         String password = generatePassword();

@@ -89,7 +89,7 @@ public class SignInFragment extends LoginFragment {
     @Override
     protected void performSignInAction() {
         setClosingEnabled(false);
-        showView(1);
+        showView(VIEW_LOADING);
         enableLargeButton(false);
 
         String login = usernameInput.getInput();

@@ -93,7 +93,7 @@ public abstract class SocialSignInFragment extends SocialLoginFragment
     protected final void performSignInAction() {
         setClosingEnabled(false);
         onSignInActionPerformed();
-        showView(1);
+        showView(VIEW_LOADING);
 
         String username = usernameInput.getInput();
         String password = passwordInput.getInput();
