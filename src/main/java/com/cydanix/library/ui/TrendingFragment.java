@@ -126,8 +126,7 @@ public class TrendingFragment extends HorizontalRecyclerFragment<TrendingAdapter
     @Override
     protected void onItemClick(View view, int position) {
         Article item = articles.get(position);
-        // view type 1 is the "show more" item
-        if (mAdapter.getItemViewType(position) == 1) {
+        if (mAdapter.getItemViewType(position) == TrendingAdapter.VIEW_TYPE_MORE) {
             TrackerUtil.wikiTrendingMore(getWikiData().getDomain());
             startActivity(IntentActions.getHotArticlesGridIntent(getActivity(), getWikiData()));
         } else {

@@ -123,7 +123,7 @@ public class VideosFragment extends HorizontalRecyclerFragment<VideoAdapter> imp
 
     @Override
     protected void onItemClick(View view, int position) {
-        if (mAdapter.getItemViewType(position) == 0) {
+        if (mAdapter.getItemViewType(position) == VideoAdapter.VIEW_TYPE_VIDEO) {
             Video video = videos.get(position);
             TrackerUtil.wikiVideosTapped(getWikiData().getDomain(), video.getTitle(), position);
             boolean personalizedAdsAllowed = SingleWikiaApplication.get(getActivity()).appComponent().gdprManager().isUserOptIn();
