@@ -44,6 +44,7 @@ import com.cydanix.discussions.java.categories.CategoryManager;
 import com.cydanix.discussions.listener.ViewBoundsProvider;
 import com.cydanix.discussions.tracker.DiscussionsTrackerUtil;
 import com.cydanix.discussions.ui.DiscussionsReplyActivity;
+import com.cydanix.discussions.ui.reply.ReplyFragment;
 import com.cydanix.discussions.ui.threadlist.BaseThreadListFragment;
 import com.cydanix.discussions.view.CategoryFilterMenuActionView;
 import com.cydanix.discussions.view.CategoryListDecoration;
@@ -584,7 +585,7 @@ public class ThreadTabFragment extends TabbedPagerFragment<ThreadPagerAdapter> i
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == REQUEST_NEW_THREAD && resultCode == 1) {
+        if (requestCode == REQUEST_NEW_THREAD && resultCode == ReplyFragment.ACTION_WRITE_SUCCESS) {
             handleNewThreadAdded();
         }
     }
