@@ -21,12 +21,12 @@ public class GeoContinentCodeProvider
 
   @Override
   public String getContinentCode() {
-    String str = this.countryPreferences.getContinentCode();
-    if (Strings.isNullOrEmpty(str)) {
+    String continentCode = this.countryPreferences.getContinentCode();
+    if (Strings.isNullOrEmpty(continentCode)) {
       return "eu";
     }
 
-    return str;
+    return continentCode;
   }
 
   @Override
