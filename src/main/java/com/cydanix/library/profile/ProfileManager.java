@@ -125,13 +125,13 @@ public class ProfileManager {
     }
 
     private Observable<UserProfile> userProfileObservable(String userId,
-                                                          @NotNull UserProfile updatedUserProfile,
-                                                          UserProfile actualUserProfile) {
-        Preconditions.checkNotNull(updatedUserProfile);
-        if (actualUserProfile == null || updatedUserProfile.equals(actualUserProfile)) {
-            return Observable.just(updatedUserProfile);
+                                                          @NotNull UserProfile actualUserProfile,
+                                                          UserProfile updatedUserProfile) {
+        Preconditions.checkNotNull(actualUserProfile);
+        if (updatedUserProfile == null || actualUserProfile.equals(updatedUserProfile)) {
+            return Observable.just(actualUserProfile);
         } else {
-            return profileUpdater.updateUserProfile(userId, actualUserProfile);
+            return profileUpdater.updateUserProfile(userId, updatedUserProfile);
         }
     }
 
