@@ -56,7 +56,6 @@ public class NotificationConnectionErrorViewHolderManager implements ViewHolderM
             errorContainer.setGravity(Gravity.CENTER);
 
             this.clickObserver = clickObserver;
-            clickSubscription = RxView.clicks(itemView).subscribe(clickObserver);
         }
 
         @Override

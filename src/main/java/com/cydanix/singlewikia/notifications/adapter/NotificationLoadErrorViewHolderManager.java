@@ -45,8 +45,7 @@ public class NotificationLoadErrorViewHolderManager implements ViewHolderManager
 
         public NotificationLoadErrorViewHolder(View itemView, Observer<Void> retryLoadClickObserver) {
             super(itemView);
-            View button = itemView.findViewById(R.id.retry_btn);
-            this.retryButton = button;
+            this.retryButton = itemView.findViewById(R.id.retry_btn);
             this.retryLoadClickObserver = retryLoadClickObserver;
 
             LinearLayout errorContainer = (LinearLayout) itemView.findViewById(R.id.error_layout);
@@ -57,16 +56,11 @@ public class NotificationLoadErrorViewHolderManager implements ViewHolderManager
                     )
             );
             errorContainer.setGravity(Gravity.CENTER);
-
-            subscription = Observable.merge(
-                    RxView.clicks(itemView),
-                    RxView.clicks(button)
-            ).subscribe(retryLoadClickObserver);
         }
 
         @Override
         public void bind(NotificationLoadErrorItem item) {
-            if (subscription.isUnsubscribed()) {
+            if (subscription == null || subscription.isUnsubscribed()) {
                 subscription = Observable.merge(
                         RxView.clicks(itemView),
                         RxView.clicks(retryButton)
@@ -76,7 +70,7 @@ public class NotificationLoadErrorViewHolderManager implements ViewHolderManager
 
         @Override
         public void recycle() {
-            if (!subscription.isUnsubscribed()) {
+            if (subscription != null && !subscription.isUnsubscribed()) {
                 subscription.unsubscribe();
             }
         }
