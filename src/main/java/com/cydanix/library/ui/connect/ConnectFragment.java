@@ -257,7 +257,12 @@ public class ConnectFragment extends DialogFragment implements GoogleApiClient.O
                 })
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.main())
-                .subscribe(loadImage()));
+                .subscribe(loadImage(), new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // the background stays without the image
+                    }
+                }));
     }
 
     private void openConnectWithGoogle() {
@@ -534,6 +539,11 @@ public class ConnectFragment extends DialogFragment implements GoogleApiClient.O
                             String name = account.getDisplayName();
                             startGoogleSignUpActivity(email, name, idToken);
                         }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        showGoogleError();
                     }
                 }));
     }

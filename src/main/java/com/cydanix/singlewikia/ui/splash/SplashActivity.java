@@ -74,6 +74,11 @@ public class SplashActivity extends AppCompatActivity implements LayoutDataProvi
             public void call(SplashPresenter.ImageWithSize image) {
                 showPromoImage(image, presenter);
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                // the splash stays without the promo image until it closes
+            }
         }));
         subscriptions.add(presenter.closeSplashObservable()
                 .observeOn(AndroidSchedulers.mainThread())
