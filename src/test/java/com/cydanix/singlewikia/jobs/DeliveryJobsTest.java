@@ -6,6 +6,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.cydanix.api.model.AuthSession;
 import com.cydanix.api.model.config.WikiConfigurationResponse;
 import com.cydanix.api.request.LoginRequest;
 import com.cydanix.login.WikiaAccountManager;
+import com.cydanix.singlewikia.R;
 import com.cydanix.singlewikia.module.ConfigHandler;
 import com.cydanix.singlewikia.start.AppHost;
 import com.cydanix.singlewikia.ui.HomeWikiActivity;
@@ -63,12 +66,22 @@ public class DeliveryJobsTest {
         host.tap("Let's get started");
 
         assertTrue(badge().getText().toString(), Integer.parseInt(badge().getText().toString()) > 0);
+        host.tap("Discussions");
+        Fragment discussions = tabShown();
         host.tapMenu("Notifications");
         assertTrue(host.screenText(), host.screenText().contains("replied to Best place for a first base?"));
 
         host.tapMenu("Mark all as read");
         assertEquals(View.GONE, badge().getVisibility());
         assertEquals("{\"unreadCount\":0}", call(ryley, "GET", "/on-site-notifications/notifications/unread-count?siteId=1234", null));
+
+        // a thread list opened from a push while the notifications show: the discussions tab is made anew
+        host.fire(push("dis/1234/tab/trending", null).contentIntent);
+        assertTrue(tabShown().isResumed() && tabShown() != discussions);
+    }
+
+    private Fragment tabShown() {
+        return ((FragmentActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     @Test
