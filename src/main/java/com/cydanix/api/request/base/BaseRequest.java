@@ -63,6 +63,9 @@ public abstract class BaseRequest<RequestT extends BaseRequest<RequestT, Respons
         String body = response.body().string();
         logBody(body);
         ResponseT responseData = tryParseResponse(body);
+        if (responseData == null) {
+            throw new ParseResponseException("Response " + response.code() + " has no body");
+        }
         responseData.setStatusCode(response.code());
         return transform(responseData);
     }

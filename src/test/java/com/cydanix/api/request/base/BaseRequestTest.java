@@ -1,12 +1,20 @@
 package com.cydanix.api.request.base;
 
 import com.cydanix.api.WikiaApi;
+import com.cydanix.api.exception.ParseResponseException;
 import com.cydanix.api.request.profile.UserAttributesRequest;
 
 import org.junit.After;
 import org.junit.Test;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 public class BaseRequestTest {
     private final BaseRequest<?, ?, ?> request = new UserAttributesRequest("1");
@@ -50,5 +58,28 @@ public class BaseRequestTest {
         WikiaApi.get().setServiceProductionMode(false);
         assertEquals("https://services.wikia-dev.us/auth/token",
                 request.getUrlBuilder(BaseRequest.Service.AUTH, "/token").build());
+    }
+
+    @Test
+    public void emptyBodyIsAParseErrorWithItsStatus() throws Exception {
+        UserAttributesRequest noContent = new UserAttributesRequest("1") {
+            @Override
+            protected Request createRequest() {
+                return new Request.Builder().url(getBaseUrl()).build();
+            }
+
+            @Override
+            protected OkHttpClient getOkHttpClient() {
+                return new OkHttpClient.Builder().addInterceptor(chain -> new Response.Builder().request(chain.request())
+                        .protocol(Protocol.HTTP_1_1).code(204).message("No Content").body(ResponseBody.create(null, "")).build())
+                        .build();
+            }
+        };
+        try {
+            noContent.call();
+            fail();
+        } catch (ParseResponseException e) {
+            assertEquals("Response 204 has no body", e.getMessage());
+        }
     }
 }
