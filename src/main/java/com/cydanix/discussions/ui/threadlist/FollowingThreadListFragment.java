@@ -196,11 +196,10 @@ public class FollowingThreadListFragment extends BaseThreadListFragment<Followin
         DiscussionsTrackerUtil.postMore();
       }
 
-      nextPageNumber++;
-
       if (!response.isSuccess()) {
         throw new IOException("Request finished with " + response.getStatusCode());
       } else {
+        nextPageNumber++;
         return new FollowingThreadResponse(response);
       }
 
