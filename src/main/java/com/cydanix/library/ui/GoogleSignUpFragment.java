@@ -160,7 +160,7 @@ public class GoogleSignUpFragment extends SocialLoginFragment {
                 birthdate,
                 username,
                 password,
-                email,
+                Strings.isNullOrEmpty(email) ? emailInput.getInput() : email,
                 wikiId,
                 lang,
                 isMarketingChecked() ? "1" : "0"

@@ -3,6 +3,7 @@ package com.cydanix.singlewikia.jobs;
 import com.cydanix.api.gson.GsonSingleton;
 import com.cydanix.api.model.config.WikiConfigurationResponse;
 import com.cydanix.api.util.ProofOfWork;
+import com.cydanix.library.ui.LoginActivity;
 import com.cydanix.login.WikiaAccountManager;
 import com.cydanix.singlewikia.config.WikiPreferences;
 import com.cydanix.singlewikia.module.ConfigHandler;
@@ -138,6 +139,19 @@ public class AccountJobsTest {
         host.tap("OK");
         host.tap("Register");
         assertEquals(HomeWikiActivity.class, host.current().getClass());
+        assertEquals(name, accounts.getAccountForLoggedUser().getUsername());
+    }
+
+    @Test
+    public void googleSignUpOfAnAccountWithoutEmailSendsTheTypedOne() {
+        AppHost host = home();
+        String name = uniqueName("Google");
+        host.deliver(LoginActivity.getGoogleSignUpIntent(RuntimeEnvironment.getApplication(), null, name, "token-" + name, "1234"));
+        host.waitFor(1500);
+        host.type("Email address", name + "@example.com");
+        host.touch("Birthday");
+        host.tap("OK");
+        host.tap("Register");
         assertEquals(name, accounts.getAccountForLoggedUser().getUsername());
     }
 
