@@ -36,10 +36,13 @@ public class WikiGalleryFragment extends Fragment {
     private static final int MIN_IMAGE_SIZE = 100;
     private static final int REQUEST_CODE_ACTION = 1;
     private static final String DEFAULT_MIME_TYPE = "image/jpeg";
+    private static final String KEY_PENDING_IMAGE_PATH = "pendingImagePath";
 
     private WikiGalleryAdapter adapter;
     private Subscription subscription;
     private GalleryAction pendingAction;
+    // the pending action's image when the fragment was made anew while the action ran
+    private String pendingImagePath;
 
     public static WikiGalleryFragment newInstance(String eventContext) {
         Bundle arguments = new Bundle();
@@ -47,6 +50,14 @@ public class WikiGalleryFragment extends Fragment {
         WikiGalleryFragment fragment = new WikiGalleryFragment();
         fragment.setArguments(arguments);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pendingImagePath = savedInstanceState.getString(KEY_PENDING_IMAGE_PATH);
+        }
     }
 
     @Override
@@ -109,6 +120,16 @@ public class WikiGalleryFragment extends Fragment {
         super.onDestroyView();
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_PENDING_IMAGE_PATH, getPendingImagePath());
+    }
+
+    private String getPendingImagePath() {
+        return pendingAction != null ? pendingAction.getResultImagePath() : pendingImagePath;
+    }
+
     private void onItemClick(int position) {
         int actionsSize = adapter.getActionsSize();
         if (position < actionsSize) {
@@ -124,9 +145,8 @@ public class WikiGalleryFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_CODE_ACTION && resultCode == Activity.RESULT_OK && pendingAction != null
-                && pendingAction.getResultImagePath() != null) {
-            String path = pendingAction.getResultImagePath();
+        if (requestCode == REQUEST_CODE_ACTION && resultCode == Activity.RESULT_OK && getPendingImagePath() != null) {
+            String path = getPendingImagePath();
             finishWithImage(path, FileUtils.getMimeTypeOrDefault(path, DEFAULT_MIME_TYPE));
         } else {
             super.onActivityResult(requestCode, resultCode, data);

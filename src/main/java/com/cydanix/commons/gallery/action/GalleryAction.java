@@ -27,7 +27,8 @@ public abstract class GalleryAction {
     public abstract void perform(Fragment fragment, int requestCode);
 
     /**
-     * The image the action made, once its result came back with RESULT_OK.
+     * The file of the action's image, from when it was performed; it holds the image once the result
+     * came back with RESULT_OK.
      */
     public abstract String getResultImagePath();
 }
